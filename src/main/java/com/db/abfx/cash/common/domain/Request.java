@@ -1,0 +1,31 @@
+package com.db.abfx.cash.common.domain;
+
+import java.net.SocketAddress;
+
+public class Request
+{
+    public static final byte[] ENCRYPTION_KEY   = "0123456789ABCDEF".getBytes();
+    public static final String ENCRYPTION_ALGORITM  = "AES";
+	public static final byte SUBSCRIBE   = 1;
+	public static final byte UNSUBSCRIBE = 2;
+	public static final byte QOS         = 3;
+
+	private SocketAddress	address;
+	private byte[] 			data;
+
+	public SocketAddress getAddress()
+	{
+		return address;
+	}
+
+	public byte[] getData()
+	{
+		return data;
+	}
+
+	public Request( SocketAddress address, byte[] data )
+	{
+		this.address = address;
+		this.data = data;	
+	}
+}
