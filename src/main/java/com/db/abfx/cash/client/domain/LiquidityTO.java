@@ -1,0 +1,6 @@
+package com.db.abfx.cash.client.domain;
+
+public class LiquidityTO {
+
+
+}

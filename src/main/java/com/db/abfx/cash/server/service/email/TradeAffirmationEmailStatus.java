@@ -1,0 +1,6 @@
+package com.db.abfx.cash.server.service.email;
+
+public class TradeAffirmationEmailStatus {
+
+
+}

@@ -1,0 +1,10 @@
+// Stand-in: TODO
+package com.db.abfx.cash.server.domain;
+
+public class ClientType {
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+}

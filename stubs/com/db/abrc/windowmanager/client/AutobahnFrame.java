@@ -1,0 +1,7 @@
+// Stand-in: TODO
+package com.db.abrc.windowmanager.client;
+
+public interface AutobahnFrame {
+
+
+}

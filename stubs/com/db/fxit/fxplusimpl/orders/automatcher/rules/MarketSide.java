@@ -1,0 +1,7 @@
+// Stand-in: TODO
+package com.db.fxit.fxplusimpl.orders.automatcher.rules;
+
+public class MarketSide {
+
+
+}

@@ -1,0 +1,17 @@
+// Stand-in: TODO
+package com.db.fxplus.entitylite;
+
+public interface TradeLegLite {
+
+    String getCcy1();
+
+    double getCcy1Amount();
+
+    String getCcy2();
+
+    double getCcy2Amount();
+
+    double getRate();
+
+    String getValueDate();
+}

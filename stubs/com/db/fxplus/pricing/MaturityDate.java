@@ -1,0 +1,7 @@
+// Stand-in: TODO
+package com.db.fxplus.pricing;
+
+public interface MaturityDate {
+
+    long getTime();
+}

@@ -1,0 +1,7 @@
+// Stand-in: TODO
+package com.db.reflex.cache;
+
+public class CacheListener {
+
+
+}

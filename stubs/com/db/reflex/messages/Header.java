@@ -1,0 +1,34 @@
+// Stand-in: TODO
+package com.db.reflex.messages;
+
+public class Header {
+    private String iD;
+    private long receivedTime;
+    private String sentBy;
+    private String sentFrom;
+    private long sentTime;
+
+    public Header(String p0) {
+        // TODO
+    }
+
+    public String getID() {
+        return iD;
+    }
+
+    public long getReceivedTime() {
+        return receivedTime;
+    }
+
+    public String getSentBy() {
+        return sentBy;
+    }
+
+    public String getSentFrom() {
+        return sentFrom;
+    }
+
+    public long getSentTime() {
+        return sentTime;
+    }
+}

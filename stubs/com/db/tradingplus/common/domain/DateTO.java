@@ -1,0 +1,7 @@
+// Stand-in: TODO
+package com.db.tradingplus.common.domain;
+
+public class DateTO {
+
+
+}
