@@ -3,7 +3,7 @@ package com.db.reflex.interestapi.pricing;
 
 public class InterestPricer {
 
-    public InterestPricer(ratesapi.fx.interestapi.services.intereststack.RateComponentsWrapper p0, ratesapi.fx.interestapi.services.intereststack.RateComponentsWrapper p1, ratesapi.fx.interestapi.services.intereststack.RateComponentsWrapper p2, ratesapi.fx.interestapi.services.intereststack.RateComponentsWrapper p3, ratesapi.fx.interestapi.services.intereststack.RateComponentsWrapper p4, com.db.reflex.damping.DampedSpotRateCalculator p5, java.util.HashMap p6) {
+    public InterestPricer(com.db.abfx.cash.common.service.spotpricer.RateComponentsWrapper p0, com.db.abfx.cash.common.service.spotpricer.RateComponentsWrapper p1, com.db.abfx.cash.common.service.spotpricer.RateComponentsWrapper p2, com.db.abfx.cash.common.service.spotpricer.RateComponentsWrapper p3, com.db.abfx.cash.common.service.spotpricer.RateComponentsWrapper p4, com.db.reflex.damping.DampedSpotRateCalculator p5, java.util.HashMap p6) {
         // TODO
     }
 

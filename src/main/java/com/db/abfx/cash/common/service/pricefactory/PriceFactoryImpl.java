@@ -67,7 +67,7 @@ import java.util.Map;
 
 import ratesapi.fx.common.services.discountfactorrepository.DiscountFactorRepository;
 import ratesapi.fx.common.services.discountfactorrepository.DiscountFactors;
-import ratesapi.fx.interestapi.services.intereststack.RateComponentsWrapper;
+import com.db.abfx.cash.common.service.spotpricer.RateComponentsWrapper;
 
 /**
  * This class is intended to be a factory class for creating Prices.

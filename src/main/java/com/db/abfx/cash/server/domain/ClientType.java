@@ -1,4 +1,3 @@
-// Stand-in: TODO
 package com.db.abfx.cash.server.domain;
 
 public class ClientType {

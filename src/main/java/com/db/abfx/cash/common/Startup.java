@@ -1,0 +1,60 @@
+package com.db.abfx.cash.common;
+
+import com.db.tradingplus.common.system.Registry;
+
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.avalon.framework.activity.Startable;
+import org.apache.avalon.framework.configuration.Configurable;
+import org.apache.avalon.framework.configuration.Configuration;
+import org.apache.avalon.framework.configuration.DefaultConfigurationBuilder;
+
+/**
+ * Creates the components of a components file in document order, registers each under its name,
+ * configures the Configurable ones and then starts the Startable ones in the same order.
+ */
+public class Startup {
+
+    public static final String SHIPPED_COMPONENTS = "/components.xml";
+
+    public static void main(String[] args) throws Exception {
+        InputStream in = args.length > 0 ? new FileInputStream(args[0]) : Startup.class.getResourceAsStream(SHIPPED_COMPONENTS);
+        List started = start(in);
+        System.out.println("Started " + started.size() + " components");
+        Object forever = new Object();
+        synchronized (forever) {
+            forever.wait();
+        }
+    }
+
+    /**
+     * Returns the components in document order.
+     */
+    public static List start(InputStream components) throws Exception {
+        Configuration root;
+        try {
+            root = new DefaultConfigurationBuilder().build(components);
+        } finally {
+            components.close();
+        }
+        Configuration[] elements = root.getChildren("component");
+        List created = new ArrayList();
+        for (int i = 0; i < elements.length; i++) {
+            Object component = Class.forName(elements[i].getAttribute("class")).newInstance();
+            Registry.getInstance().register(elements[i].getAttribute("name"), component);
+            if (component instanceof Configurable) {
+                ((Configurable) component).configure(elements[i]);
+            }
+            created.add(component);
+        }
+        for (int i = 0; i < created.size(); i++) {
+            if (created.get(i) instanceof Startable) {
+                ((Startable) created.get(i)).start();
+            }
+        }
+        return created;
+    }
+}
