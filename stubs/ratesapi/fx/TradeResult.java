@@ -1,4 +1,4 @@
-// Stand-in: TODO
+// Stand-in for the rates API trade result that the API hands to its clients (status 1 traded, 2 rejected).
 package ratesapi.fx;
 
 public interface TradeResult {

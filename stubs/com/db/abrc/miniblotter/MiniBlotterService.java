@@ -1,9 +1,28 @@
-// Stand-in: TODO
+// Stand-in for the desktop client's mini blotter: keeps the console messages sent to it, in order.
 package com.db.abrc.miniblotter;
 
-public class MiniBlotterService {
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
 
-    public void sendToConsoleMessage(java.util.Date p0, String p1) {
-        throw new UnsupportedOperationException("TODO");
+import com.db.tradingplus.common.logging.Log;
+import com.db.tradingplus.common.logging.LogFactory;
+
+public class MiniBlotterService {
+    private static final Log log = LogFactory.getLog(MiniBlotterService.class);
+
+    private final List consoleMessages = new ArrayList();
+
+    public synchronized void sendToConsoleMessage(Date time, String message) {
+        consoleMessages.add(message);
+        log.info("Console " + new SimpleDateFormat("HH:mm:ss").format(time) + ": " + message);
+    }
+
+    /**
+     * A copy of the messages so far, oldest first.
+     */
+    public synchronized List getConsoleMessages() {
+        return new ArrayList(consoleMessages);
     }
 }

@@ -1,9 +1,22 @@
-// Stand-in: TODO
+// Stand-in for the platform's client entity manager: client entities by client key.
 package com.db.fxplus.context;
 
-public class ClientEntityManager {
+import java.util.HashMap;
+import java.util.Map;
 
-    public com.db.fxplus.context.ClientEntity findClientByPk(com.db.tradingplus.common.domain.pk.ClientPK p0) {
-        throw new UnsupportedOperationException("TODO");
+import com.db.tradingplus.common.domain.pk.ClientPK;
+
+public class ClientEntityManager {
+    private final Map clientByKey = new HashMap();
+
+    public synchronized void addClient(ClientEntity client) {
+        clientByKey.put(client.getClientId() + "/" + client.getNodeId(), client);
+    }
+
+    /**
+     * Null for an unknown client.
+     */
+    public synchronized ClientEntity findClientByPk(ClientPK clientPk) {
+        return (ClientEntity) clientByKey.get(clientPk.getClientId() + "/" + clientPk.getNodeId());
     }
 }

@@ -1,15 +1,46 @@
-// Stand-in: TODO
+// Stand-in for the platform's context: this installation's id, system client, counterparty, clients and static data.
 package com.db.fxplus.context;
 
-public class Context {
-    private com.db.fxplus.context.ClientEntityManager clientEntityManager;
+import java.util.TimeZone;
+
+import org.apache.avalon.framework.configuration.Configurable;
+import org.apache.avalon.framework.configuration.Configuration;
+import org.apache.avalon.framework.configuration.ConfigurationException;
+
+import com.db.tradingplus.common.system.Registry;
+
+/**
+ * Configuration: {@code <id>}, {@code <systemClientId>}, {@code <serverCounterpartyName>} and
+ * {@code <serverCounterpartyTimeZone>} (a time zone id) children, and one
+ * {@code <client id="EU0000001" interestPricing="false"/>} child per client (node = the context id unless
+ * a {@code node} attribute says otherwise). The static data is the component registered as
+ * "StaticDataManager".
+ */
+public class Context implements Configurable {
+    private final ClientEntityManager clientEntityManager = new ClientEntityManager();
     private String id;
-    private com.db.fxplus.context.NameFactory nameFactory;
-    private java.util.TimeZone serverCounterpartyTimeZone;
-    private com.db.fxplus.context.StaticDataManager staticDataManager;
+    private NameFactory nameFactory;
+    private TimeZone serverCounterpartyTimeZone;
     private String systemClientId;
 
-    public com.db.fxplus.context.ClientEntityManager getClientEntityManager() {
+    public void configure(Configuration configuration) throws ConfigurationException {
+        id = configuration.getChild("id").getValue().trim();
+        systemClientId = configuration.getChild("systemClientId").getValue().trim();
+        nameFactory = new NameFactory(configuration.getChild("serverCounterpartyName").getValue().trim());
+        String zoneId = configuration.getChild("serverCounterpartyTimeZone").getValue().trim();
+        serverCounterpartyTimeZone = TimeZone.getTimeZone(zoneId);
+        // An unknown id silently gives GMT, so it is checked here.
+        if (!serverCounterpartyTimeZone.getID().equals(zoneId)) {
+            throw new ConfigurationException("Unknown time zone " + zoneId);
+        }
+        Configuration[] clients = configuration.getChildren("client");
+        for (int i = 0; i < clients.length; i++) {
+            clientEntityManager.addClient(new ClientEntity(clients[i].getAttribute("id"),
+                    clients[i].getAttribute("node", id), clients[i].getAttributeAsBoolean("interestPricing", false)));
+        }
+    }
+
+    public ClientEntityManager getClientEntityManager() {
         return clientEntityManager;
     }
 
@@ -17,16 +48,16 @@ public class Context {
         return id;
     }
 
-    public com.db.fxplus.context.NameFactory getNameFactory() {
+    public NameFactory getNameFactory() {
         return nameFactory;
     }
 
-    public java.util.TimeZone getServerCounterpartyTimeZone() {
+    public TimeZone getServerCounterpartyTimeZone() {
         return serverCounterpartyTimeZone;
     }
 
-    public com.db.fxplus.context.StaticDataManager getStaticDataManager() {
-        return staticDataManager;
+    public StaticDataManager getStaticDataManager() {
+        return (StaticDataManager) Registry.getInstance().lookup("StaticDataManager");
     }
 
     public String getSystemClientId() {

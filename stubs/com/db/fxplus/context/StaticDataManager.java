@@ -1,9 +1,10 @@
-// Stand-in: TODO
+// Stand-in for the platform context's static data manager: the static data store as the context hands it out.
 package com.db.fxplus.context;
 
-public class StaticDataManager {
+import com.db.fxplus.entity.manager.StaticDataRepository;
 
-    public com.db.fxplus.pricing.quote.CcyData getCcyData(String p0) {
-        throw new UnsupportedOperationException("TODO");
-    }
+/**
+ * Registered as "StaticDataManager" and configured like StaticDataRepository, which callers also cast it to.
+ */
+public class StaticDataManager extends StaticDataRepository {
 }

@@ -1,4 +1,4 @@
-// Stand-in: TODO
+// Stand-in for the platform's light trade leg: value date "dd-MMM-yyyy", signed amounts and rate.
 package com.db.fxplus.entitylite;
 
 public interface TradeLegLite {

@@ -1,4 +1,4 @@
-// Stand-in: TODO
+// Stand-in for the platform's light booked trade sent from the trading server to clients.
 package com.db.fxplus.entitylite;
 
 public interface TradeLite {
@@ -71,7 +71,7 @@ public interface TradeLite {
 
     String getTradeId();
 
-    String getTradeState();
+    char getTradeState();
 
     java.util.Date getTradeTime();
 

@@ -1,9 +1,15 @@
-// Stand-in: TODO
+// Stand-in for the rates engine's shade and position cache contract, looked up by ccy pair code.
 package com.db.reflex.cache;
+
+import com.db.reflex.messages.config.ArmPosition;
+import com.db.reflex.messages.config.ArmShade;
 
 public interface ArmCache {
 
-    com.db.reflex.messages.config.ArmPosition getArmPosition(String p0);
+    ArmPosition getArmPosition(String ccy);
 
-    com.db.reflex.messages.config.ArmShade getArmShade(String p0);
+    /**
+     * Null when there is no valid shade.
+     */
+    ArmShade getArmShade(String ccyPair);
 }

@@ -1,7 +1,5 @@
-// Stand-in: TODO
+// Stand-in for the rates engine's cache listener type; caches here are snapshots, so no callback is used.
 package com.db.reflex.cache;
 
-public class CacheListener {
-
-
+public interface CacheListener {
 }

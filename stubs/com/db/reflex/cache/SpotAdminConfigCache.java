@@ -1,13 +1,16 @@
-// Stand-in: TODO
+// Stand-in for the rates engine's ccy pair config cache contract, looked up by ccy pair code.
 package com.db.reflex.cache;
+
+import com.db.reflex.messages.config.CcyConfig;
+import com.db.reflex.messages.interestapi.InterestConfigCarrierListener;
 
 public interface SpotAdminConfigCache {
 
-    void addSpotAdminConfigCacheListener(com.db.reflex.cache.CacheListener p0);
+    void addSpotAdminConfigCacheListener(CacheListener listener);
 
-    com.db.reflex.messages.config.CcyConfig getCcyConfig(String p0);
+    CcyConfig getCcyConfig(String ccyPair);
 
-    com.db.reflex.messages.config.CcyConfig getConfig(String p0, boolean p1);
+    CcyConfig getConfig(String ccyPair, boolean ssrMode);
 
-    void setInterestAPIMessageListener(com.db.reflex.messages.interestapi.InterestConfigCarrierListener p0);
+    void setInterestAPIMessageListener(InterestConfigCarrierListener listener);
 }

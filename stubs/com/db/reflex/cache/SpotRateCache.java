@@ -1,19 +1,30 @@
-// Stand-in: TODO
+// Stand-in for the rates engine's spot rate cache contract, looked up by ccy pair code.
 package com.db.reflex.cache;
+
+import com.db.reflex.messages.rates.ReflexSpotPrice;
+
+import java.util.Set;
 
 public interface SpotRateCache {
 
-    void addCacheListener(com.db.reflex.cache.CacheListener p0);
+    void addCacheListener(CacheListener listener);
 
-    void addFutureSourceCacheListener(com.db.reflex.cache.CacheListener p0);
+    void addFutureSourceCacheListener(CacheListener listener);
 
-    java.util.Set getCurrencies();
+    /**
+     * The ccy pair codes held.
+     */
+    Set getCurrencies();
 
-    int getOddPip(String p0);
+    /**
+     * Positive rounds the price down where the spread leaves an odd pip, negative rounds up, 0 to
+     * the nearest.
+     */
+    int getOddPip(String ccyPair);
 
-    com.db.reflex.messages.rates.ReflexSpotPrice getPrice(String p0);
+    ReflexSpotPrice getPrice(String ccyPair);
 
-    void removeCacheListener(com.db.reflex.cache.CacheListener p0);
+    void removeCacheListener(CacheListener listener);
 
     int size();
 }

@@ -1,7 +1,7 @@
-// Stand-in: TODO
+// Stand-in for the rates engine's calculated price cache contract: the price calculation of a ccy pair by code.
 package com.db.reflex.crosscalculator;
 
 public interface CalculatedPriceCache {
 
-    com.db.reflex.crosscalculator.CalculatedPrice getPrice(String p0);
+    CalculatedPrice getPrice(String ccyPair);
 }

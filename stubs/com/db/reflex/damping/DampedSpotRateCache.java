@@ -1,11 +1,11 @@
-// Stand-in: TODO
+// Stand-in for the rates engine's damped rate cache contract, looked up by ccy pair code.
 package com.db.reflex.damping;
 
 public interface DampedSpotRateCache {
 
-    void addCacheListener(com.db.reflex.damping.DampedSpotRateChangeListener p0);
+    void addCacheListener(DampedSpotRateChangeListener listener);
 
-    com.db.reflex.damping.LadderedDampedSpotRate getDampedSpotRateAtLastUpdate(String p0);
+    LadderedDampedSpotRate getDampedSpotRateAtLastUpdate(String ccyPair);
 
-    void removeCacheListener(com.db.reflex.damping.DampedSpotRateChangeListener p0);
+    void removeCacheListener(DampedSpotRateChangeListener listener);
 }

@@ -1,7 +1,5 @@
-// Stand-in: TODO
+// Stand-in for the rates engine's damped rate listener type; no callback is used here.
 package com.db.reflex.damping;
 
-public class DampedSpotRateChangeListener {
-
-
+public interface DampedSpotRateChangeListener {
 }

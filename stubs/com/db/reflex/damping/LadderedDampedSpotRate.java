@@ -1,17 +1,29 @@
-// Stand-in: TODO
+// Stand-in for the rates engine's damped rates of one ccy pair: the rungs per ladder name at the last spot update.
 package com.db.reflex.damping;
 
-public class LadderedDampedSpotRate {
-    private int intervalsPassed;
-    private long lastSpotUpdateTime;
-    private java.util.Map rungedDampedRateByLadderName;
+import java.util.Map;
 
-    public LadderedDampedSpotRate(long p0, java.util.Map p1, int p2) {
-        // TODO
+public class LadderedDampedSpotRate {
+
+    private final long lastSpotUpdateTime;
+    private final Map rungedDampedRateByLadderName;
+    private final int intervalsPassed;
+
+    /**
+     * The map holds ladder name to RungedDampedSpotRate[]; intervalsPassed counts the damping
+     * intervals since the last spot update.
+     */
+    public LadderedDampedSpotRate(long lastSpotUpdateTime, Map rungedDampedRateByLadderName, int intervalsPassed) {
+        this.lastSpotUpdateTime = lastSpotUpdateTime;
+        this.rungedDampedRateByLadderName = rungedDampedRateByLadderName;
+        this.intervalsPassed = intervalsPassed;
     }
 
-    public com.db.reflex.damping.RungedDampedSpotRate getDampedSpotRate(String p0) {
-        throw new UnsupportedOperationException("TODO");
+    /**
+     * The rungs of that ladder, or null if it is not damped.
+     */
+    public RungedDampedSpotRate[] getDampedSpotRate(String ladderName) {
+        return (RungedDampedSpotRate[]) rungedDampedRateByLadderName.get(ladderName);
     }
 
     public int getIntervalsPassed() {
@@ -22,7 +34,7 @@ public class LadderedDampedSpotRate {
         return lastSpotUpdateTime;
     }
 
-    public java.util.Map getRungedDampedRateByLadderName() {
+    public Map getRungedDampedRateByLadderName() {
         return rungedDampedRateByLadderName;
     }
 }

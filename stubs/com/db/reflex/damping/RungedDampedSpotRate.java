@@ -1,25 +1,37 @@
-// Stand-in: TODO
+// Stand-in for the rates engine's damped rate of one ladder rung: damped and undamped, plain and rounded with the odd pip.
 package com.db.reflex.damping;
 
 public class RungedDampedSpotRate {
-    private com.db.reflex.damping.SpotPrice dampedRate;
-    private com.db.reflex.damping.SpotPrice dampedRateWithOddPip;
-    private com.db.reflex.damping.SpotPrice undampedRate;
-    private com.db.reflex.damping.SpotPrice undampedRateWithOddPip;
 
-    public com.db.reflex.damping.SpotPrice getDampedRate() {
+    private final SpotPrice dampedRate;
+    private final SpotPrice dampedRateWithOddPip;
+    private final SpotPrice undampedRate;
+    private final SpotPrice undampedRateWithOddPip;
+
+    public RungedDampedSpotRate(SpotPrice dampedRate, SpotPrice dampedRateWithOddPip, SpotPrice undampedRate, SpotPrice undampedRateWithOddPip) {
+        this.dampedRate = dampedRate;
+        this.dampedRateWithOddPip = dampedRateWithOddPip;
+        this.undampedRate = undampedRate;
+        this.undampedRateWithOddPip = undampedRateWithOddPip;
+    }
+
+    public SpotPrice getDampedRate() {
         return dampedRate;
     }
 
-    public com.db.reflex.damping.SpotPrice getDampedRateWithOddPip() {
+    public SpotPrice getDampedRateWithOddPip() {
         return dampedRateWithOddPip;
     }
 
-    public com.db.reflex.damping.SpotPrice getUndampedRate() {
+    public SpotPrice getUndampedRate() {
         return undampedRate;
     }
 
-    public com.db.reflex.damping.SpotPrice getUndampedRateWithOddPip() {
+    public SpotPrice getUndampedRateWithOddPip() {
         return undampedRateWithOddPip;
+    }
+
+    public String toString() {
+        return "damped " + dampedRate + " (" + dampedRateWithOddPip + "), undamped " + undampedRate + " (" + undampedRateWithOddPip + ")";
     }
 }

@@ -1,9 +1,15 @@
-// Stand-in: TODO
+// Stand-in for the rates engine's bid/ask pair used by damped rungs.
 package com.db.reflex.damping;
 
 public class SpotPrice {
-    private double ask;
-    private double bid;
+
+    private final double bid;
+    private final double ask;
+
+    public SpotPrice(double bid, double ask) {
+        this.bid = bid;
+        this.ask = ask;
+    }
 
     public double getAsk() {
         return ask;
@@ -11,5 +17,9 @@ public class SpotPrice {
 
     public double getBid() {
         return bid;
+    }
+
+    public String toString() {
+        return bid + "/" + ask;
     }
 }

@@ -1,16 +1,21 @@
-// Stand-in: TODO
+// Stand-in for the rates engine's interest price rung: bid/ask rate, the amount each side can trade and whether it may.
 package com.db.reflex.interestapi;
 
 public class InterestRung implements Cloneable {
-    private double askLimit;
+
+    private double bidRate;
     private double askRate;
     private double bidLimit;
-    private double bidRate;
-    private boolean askTradable;
+    private double askLimit;
     private boolean bidTradable;
+    private boolean askTradable;
 
     public Object clone() {
-        throw new UnsupportedOperationException("TODO");
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     public double getAskLimit() {
@@ -37,27 +42,32 @@ public class InterestRung implements Cloneable {
         return bidTradable;
     }
 
-    public void setAskLimit(double p0) {
-        askLimit = (double) p0;
+    public void setAskLimit(double askLimit) {
+        this.askLimit = askLimit;
     }
 
-    public void setAskRate(double p0) {
-        askRate = (double) p0;
+    public void setAskRate(double askRate) {
+        this.askRate = askRate;
     }
 
-    public void setAskTradable(boolean p0) {
-        askTradable = (boolean) p0;
+    public void setAskTradable(boolean askTradable) {
+        this.askTradable = askTradable;
     }
 
-    public void setBidLimit(double p0) {
-        bidLimit = (double) p0;
+    public void setBidLimit(double bidLimit) {
+        this.bidLimit = bidLimit;
     }
 
-    public void setBidRate(double p0) {
-        bidRate = (double) p0;
+    public void setBidRate(double bidRate) {
+        this.bidRate = bidRate;
     }
 
-    public void setBidTradable(boolean p0) {
-        bidTradable = (boolean) p0;
+    public void setBidTradable(boolean bidTradable) {
+        this.bidTradable = bidTradable;
+    }
+
+    public String toString() {
+        return bidRate + "/" + askRate + " limits " + bidLimit + "/" + askLimit
+                + (bidTradable ? "" : " [bid untradable]") + (askTradable ? "" : " [ask untradable]");
     }
 }

@@ -1,30 +1,15 @@
-// Stand-in: TODO
+// Stand-in for the rates engine's message header contract: who sent a message, from where and when.
 package com.db.reflex.messages;
 
-public class HeaderInt {
-    private String iD;
-    private long receivedTime;
-    private String sentBy;
-    private String sentFrom;
-    private long sentTime;
+public interface HeaderInt {
 
-    public String getID() {
-        return iD;
-    }
+    String getID();
 
-    public long getReceivedTime() {
-        return receivedTime;
-    }
+    long getReceivedTime();
 
-    public String getSentBy() {
-        return sentBy;
-    }
+    String getSentBy();
 
-    public String getSentFrom() {
-        return sentFrom;
-    }
+    String getSentFrom();
 
-    public long getSentTime() {
-        return sentTime;
-    }
+    long getSentTime();
 }

@@ -1,4 +1,4 @@
-// Stand-in: TODO
+// Stand-in for the desktop client's close hook: asked at application close whether to act and which option was chosen.
 package com.db.abrc.windowmanager.client;
 
 public interface ApplicationCloseListener {
@@ -13,5 +13,9 @@ public interface ApplicationCloseListener {
 
     boolean isOption();
 
-    boolean processOption(int p0);
+    /**
+     * @param optionIndex the index in getOptions() the user chose
+     * @return true when the application may close
+     */
+    boolean processOption(int optionIndex);
 }

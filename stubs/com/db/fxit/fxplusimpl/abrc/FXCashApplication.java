@@ -1,24 +1,35 @@
-// Stand-in: TODO
+// Stand-in for the desktop client application: a headless singleton with its window manager, texts and user.
 package com.db.fxit.fxplusimpl.abrc;
 
-public class FXCashApplication {
-    private com.db.fxit.fxplusimpl.abrc.GuiUser guiUser;
-    private com.db.abrc.localisation.SkinningService skinningService;
-    private com.db.abrc.windowmanager.client.DesktopManager windowManager;
+import com.db.abrc.localisation.SkinningService;
+import com.db.abrc.windowmanager.client.DesktopManager;
 
-    public static com.db.fxit.fxplusimpl.abrc.FXCashApplication getInstance() {
-        throw new UnsupportedOperationException("TODO");
+public class FXCashApplication {
+    private static FXCashApplication instance;
+
+    private final GuiUser guiUser = new GuiUser();
+    private final SkinningService skinningService = new SkinningService();
+    private final DesktopManager windowManager = new DesktopManager();
+
+    private FXCashApplication() {
     }
 
-    public com.db.fxit.fxplusimpl.abrc.GuiUser getGuiUser() {
+    public static synchronized FXCashApplication getInstance() {
+        if (instance == null) {
+            instance = new FXCashApplication();
+        }
+        return instance;
+    }
+
+    public GuiUser getGuiUser() {
         return guiUser;
     }
 
-    public com.db.abrc.localisation.SkinningService getSkinningService() {
+    public SkinningService getSkinningService() {
         return skinningService;
     }
 
-    public com.db.abrc.windowmanager.client.DesktopManager getWindowManager() {
+    public DesktopManager getWindowManager() {
         return windowManager;
     }
 }

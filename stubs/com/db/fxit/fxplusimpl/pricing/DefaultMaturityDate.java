@@ -1,18 +1,30 @@
-// Stand-in: TODO
+// Stand-in for the platform's maturity date: a java.util.Date that also records whether it falls before or on spot.
 package com.db.fxit.fxplusimpl.pricing;
 
-public class DefaultMaturityDate extends java.util.Date implements com.db.fxplus.pricing.MaturityDate {
-    private long time;
+import com.db.fxplus.pricing.MaturityDate;
 
-    public DefaultMaturityDate(java.util.Date p0) {
-        // TODO
+import java.util.Date;
+
+public class DefaultMaturityDate extends Date implements MaturityDate {
+    private final boolean beforeSpot;
+    private final boolean spot;
+
+    public DefaultMaturityDate(Date date) {
+        this(date.getTime(), false, false);
     }
 
-    public DefaultMaturityDate(long p0, boolean p1, boolean p2) {
-        // TODO
+    /**
+     * @param time the maturity instant (midnight GMT of the value date)
+     * @param beforeSpot whether the date falls before the spot date
+     * @param spot whether the date is the spot date
+     */
+    public DefaultMaturityDate(long time, boolean beforeSpot, boolean spot) {
+        super(time);
+        this.beforeSpot = beforeSpot;
+        this.spot = spot;
     }
 
-    public long getTime() {
-        return time;
+    public String toString() {
+        return "MaturityDate(" + getTime() + (beforeSpot ? ", before spot" : "") + (spot ? ", spot" : "") + ")";
     }
 }

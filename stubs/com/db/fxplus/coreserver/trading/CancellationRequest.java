@@ -1,7 +1,7 @@
-// Stand-in: TODO
+// Stand-in for the platform's request to cancel a booked trade, named by its trade id.
 package com.db.fxplus.coreserver.trading;
 
-public interface CancellationRequest extends com.db.fxplus.coreserver.trading.Request {
+public interface CancellationRequest extends Request {
 
     String getTradeIdToCancel();
 }

@@ -1,7 +1,7 @@
-// Stand-in: TODO
+// Stand-in for the platform's request to book a trade entered by hand.
 package com.db.fxplus.coreserver.trading;
 
-public interface ManualTradeRequest extends com.db.fxplus.coreserver.trading.Request {
+public interface ManualTradeRequest extends Request {
 
-    com.db.fxplus.coreserver.trading.Trade getTrade();
+    Trade getTrade();
 }

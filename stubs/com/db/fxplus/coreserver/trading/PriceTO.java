@@ -1,15 +1,23 @@
-// Stand-in: TODO
+// Stand-in for the platform's transfer form of the price a trade request was dealt on.
 package com.db.fxplus.coreserver.trading;
 
 public class PriceTO {
-    private com.db.fxplus.coreserver.trading.SpotLegTO spotLeg;
+    private SpotLegTO spotLeg;
     private long publishedByClientTimestamp;
 
-    public com.db.fxplus.coreserver.trading.SpotLegTO getSpotLeg() {
+    public PriceTO(SpotLegTO spotLeg) {
+        this.spotLeg = spotLeg;
+    }
+
+    public SpotLegTO getSpotLeg() {
         return spotLeg;
     }
 
-    public void setPublishedByClientTimestamp(long p0) {
-        publishedByClientTimestamp = (long) p0;
+    public long getPublishedByClientTimestamp() {
+        return publishedByClientTimestamp;
+    }
+
+    public void setPublishedByClientTimestamp(long publishedByClientTimestamp) {
+        this.publishedByClientTimestamp = publishedByClientTimestamp;
     }
 }

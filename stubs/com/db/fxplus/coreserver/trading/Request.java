@@ -1,5 +1,7 @@
-// Stand-in: TODO
+// Stand-in for the platform's booking request: who asks, when, and under which references.
 package com.db.fxplus.coreserver.trading;
+
+import java.util.Date;
 
 public interface Request {
 
@@ -15,7 +17,7 @@ public interface Request {
 
     String getRequestRef();
 
-    java.util.Date getRequestTime();
+    Date getRequestTime();
 
     char getSource();
 

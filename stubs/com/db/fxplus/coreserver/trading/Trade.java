@@ -1,4 +1,4 @@
-// Stand-in: TODO
+// Stand-in for the platform's booked trade as its entity manager keeps it (legs, prices, decimals, routing).
 package com.db.fxplus.coreserver.trading;
 
 public interface Trade {
@@ -25,11 +25,11 @@ public interface Trade {
 
     String getDeliveryInstruction();
 
-    com.db.fxplus.coreserver.trading.TradeLeg getFarTradeLeg();
+    TradeLeg getFarTradeLeg();
 
     int getFwdTickSize();
 
-    com.db.fxplus.coreserver.trading.TradeLeg getNearTradeLeg();
+    TradeLeg getNearTradeLeg();
 
     String getOrderLegId();
 
@@ -41,9 +41,9 @@ public interface Trade {
 
     int getSpotTickSize();
 
-    com.db.fxplus.coreserver.trading.TradeLeg getSpotTradeLeg();
+    TradeLeg getSpotTradeLeg();
 
-    com.db.fxplus.coreserver.trading.TradeLeg getSpotTradePriceLeg();
+    TradeLeg getSpotTradePriceLeg();
 
     String getState();
 

@@ -1,13 +1,25 @@
-// Stand-in: TODO
+// Stand-in for the platform's request to book a dealt price (built by TradeRequestFactory).
 package com.db.fxplus.coreserver.trading;
 
-public interface TradeRequest extends com.db.fxplus.coreserver.trading.Request {
+import com.db.abfx.cash.common.domain.Price;
+import com.db.abfx.cash.common.domain.Product;
+import com.db.abfx.cash.common.domain.RateType;
+import com.db.fxplus.pricing.quote.QuoteSet;
+import com.db.tradingplus.common.domain.CcyPair;
+import com.db.tradingplus.common.domain.MarketSide;
 
+import java.util.Date;
+
+public interface TradeRequest extends Request {
+
+    /**
+     * @return true when the dealt amount is in the base currency (left/right flag 'L')
+     */
     boolean dealtOnLeftSide();
 
     String getBookingUserId();
 
-    com.db.tradingplus.common.domain.CcyPair getCcyPair();
+    CcyPair getCcyPair();
 
     String getClientId();
 
@@ -21,7 +33,11 @@ public interface TradeRequest extends com.db.fxplus.coreserver.trading.Request {
 
     String getLegalEntity();
 
-    com.db.tradingplus.common.domain.MarketSide getMarketSide();
+    /**
+     * @return the side of the price the client deals on: BID when the client sells the base
+     *         currency ('S'), ASK when it buys ('B')
+     */
+    MarketSide getMarketSide();
 
     int getNumberOfInterpolatedRungs();
 
@@ -31,45 +47,57 @@ public interface TradeRequest extends com.db.fxplus.coreserver.trading.Request {
 
     double getOrderRemainingAmount();
 
+    /**
+     * @return NaN when not overridden
+     */
     double getOverrideClientPrice();
 
+    /**
+     * @return NaN when not overridden
+     */
     double getOverrideMarketPrice();
 
-    com.db.abfx.cash.common.domain.Price getPrice();
+    Price getPrice();
 
-    com.db.fxplus.coreserver.trading.PriceTO getPriceTO();
+    /**
+     * @return the transfer form of the price given to setPrice, or null while there is none
+     */
+    PriceTO getPriceTO();
 
-    com.db.abfx.cash.common.domain.Product getProduct();
+    Product getProduct();
 
-    com.db.fxplus.pricing.quote.QuoteSet getQuoteSet();
+    QuoteSet getQuoteSet();
 
-    com.db.abfx.cash.common.domain.RateType getRateType();
+    RateType getRateType();
 
     String getRequestRef();
 
-    java.util.Date getRequestTime();
+    Date getRequestTime();
 
     int getRungNumber();
 
+    /**
+     * @return a TradeRequestType name, e.g. "CLIENT_TRADE_REQUEST_TYPE"
+     */
     String getTradeRequestType();
 
-    com.db.fxplus.coreserver.trading.TradedProduct getTradedProduct();
+    TradedProduct getTradedProduct();
 
     boolean isInterestPricing();
 
     boolean isLegalEntitySpecified();
 
-    void setClientQuoteId(String p0);
+    void setClientQuoteId(String clientQuoteId);
 
-    void setClientRef(String p0);
+    void setClientRef(String clientRef);
 
-    void setOrderAmount(double p0);
+    void setOrderAmount(double orderAmount);
 
-    void setOrderLegId(String p0);
+    void setOrderLegId(String orderLegId);
 
-    void setOrderRemainingAmount(double p0);
+    void setOrderRemainingAmount(double orderRemainingAmount);
 
-    void setPrice(com.db.abfx.cash.common.domain.Price p0);
+    void setPrice(Price price);
 
-    void setRateType(com.db.abfx.cash.common.domain.RateType p0);
+    void setRateType(RateType rateType);
 }

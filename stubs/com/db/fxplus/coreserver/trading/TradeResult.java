@@ -1,20 +1,35 @@
-// Stand-in: TODO
+// Stand-in for the platform's answer to a submitted trade request: the booked trade or the rejection.
 package com.db.fxplus.coreserver.trading;
 
-public class TradeResult {
-    private com.db.fxplus.coreserver.trading.BookingException bookingException;
-    private com.db.fxplus.entitylite.TradeLite trade;
-    private boolean tradeBooked;
+import com.db.fxplus.entitylite.TradeLite;
 
-    public com.db.fxplus.coreserver.trading.BookingException getBookingException() {
-        return bookingException;
+public class TradeResult {
+    private TradeLite trade;
+    private BookingException bookingException;
+
+    /**
+     * A booked result.
+     */
+    public TradeResult(TradeLite trade) {
+        this.trade = trade;
     }
 
-    public com.db.fxplus.entitylite.TradeLite getTrade() {
-        return trade;
+    /**
+     * A rejected result.
+     */
+    public TradeResult(BookingException bookingException) {
+        this.bookingException = bookingException;
     }
 
     public boolean isTradeBooked() {
-        return tradeBooked;
+        return trade != null;
+    }
+
+    public TradeLite getTrade() {
+        return trade;
+    }
+
+    public BookingException getBookingException() {
+        return bookingException;
     }
 }

@@ -1,19 +1,11 @@
-// Stand-in: TODO
+// Stand-in for the platform's per-pair quote data: spot decimals, tick size and the NDF flag of a quote set.
 package com.db.fxplus.pricing.quote;
 
-public class CcyPairData {
-    private int spotPriceDecimals;
-    private int spotTickSize;
+public interface CcyPairData {
 
-    public int getSpotPriceDecimals() {
-        return spotPriceDecimals;
-    }
+    int getSpotPriceDecimals();
 
-    public int getSpotTickSize() {
-        return spotTickSize;
-    }
+    int getSpotTickSize();
 
-    public boolean hasNDFCcy() {
-        throw new UnsupportedOperationException("TODO");
-    }
+    boolean hasNDFCcy();
 }

@@ -1,7 +1,7 @@
-// Stand-in: TODO
+// Stand-in for the platform's forward quote: one quoted forward date of a quote set.
 package com.db.fxplus.pricing.quote;
 
 public interface FwdQuote {
 
-    com.db.fxplus.pricing.quote.PointsLeg getPointsLeg();
+    PointsLeg getPointsLeg();
 }

@@ -1,7 +1,7 @@
-// Stand-in: TODO
+// Stand-in for the platform's forward points leg: bid/ask points, their tradability, limit, routing and tenor of one forward date.
 package com.db.fxplus.pricing.quote;
 
-public interface PointsLeg extends com.db.fxplus.pricing.quote.QuoteLeg {
+public interface PointsLeg extends QuoteLeg {
 
     double getBeforeSpotAdjustedAskPoints();
 

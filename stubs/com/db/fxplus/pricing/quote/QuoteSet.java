@@ -1,27 +1,41 @@
-// Stand-in: TODO
+// Stand-in for the platform's forward quote set: one pair's spot and quoted forwards, found by tenor id or maturity.
 package com.db.fxplus.pricing.quote;
+
+import com.db.fxplus.pricing.MaturityDate;
 
 public interface QuoteSet {
 
-    public static final int FWD_TYPE = 0;
+    /** Message type of a set of quoted forwards. */
+    public static final int FWD_TYPE = 1;
+
+    /** Message type of a set that cancels the pair's quotes. */
+    public static final int CANCELLATION_TYPE = 2;
+
+    /** Message type of a set that ends the pair's quote stream. */
+    public static final int TERMINATION_TYPE = 3;
 
     String getCcyPair();
 
-    com.db.fxplus.pricing.quote.CcyPairData getCcyPairData();
+    CcyPairData getCcyPairData();
 
-    com.db.fxplus.pricing.quote.FwdQuote getFwdByMaturityDate(long p0);
+    /** The forward maturing at exactly that instant, or null. */
+    FwdQuote getFwdByMaturityDate(long time);
 
-    com.db.fxplus.pricing.quote.FwdQuote getFwdByTenor(String p0);
+    /** The forward quoted for exactly that tenor id, or null. */
+    FwdQuote getFwdByTenor(String tenorId);
 
     String getId();
 
-    com.db.fxplus.pricing.MaturityDate getMaturityDateFromTenorId(String p0);
+    /** The maturity of the forward or near forward quoted for that tenor id, or null. */
+    MaturityDate getMaturityDateFromTenorId(String tenorId);
 
-    com.db.fxplus.pricing.quote.FwdQuote getNearFwdByMaturityDate(long p0);
+    /** The near (swap near leg) forward maturing at exactly that instant, or null. */
+    FwdQuote getNearFwdByMaturityDate(long time);
 
-    com.db.fxplus.pricing.quote.FwdQuote getNearFwdByTenor(String p0);
+    /** The near forward quoted for exactly that tenor id, or null. */
+    FwdQuote getNearFwdByTenor(String tenorId);
 
-    com.db.fxplus.pricing.quote.Spot getSpot();
+    Spot getSpot();
 
     boolean hasFwds();
 
@@ -33,9 +47,11 @@ public interface QuoteSet {
 
     boolean isTermination();
 
-    com.db.fxplus.pricing.quote.FwdQuote[] listFwds();
+    /** The forwards, sorted by maturity; never null. */
+    FwdQuote[] listFwds();
 
-    com.db.fxplus.pricing.quote.FwdQuote[] listNearFwds();
+    /** The near forwards, sorted by maturity; never null. */
+    FwdQuote[] listNearFwds();
 
-    void setFwds(com.db.fxplus.pricing.quote.FwdQuote[] p0);
+    void setFwds(FwdQuote[] fwds);
 }

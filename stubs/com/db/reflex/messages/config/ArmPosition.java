@@ -1,9 +1,10 @@
-// Stand-in: TODO
+// Stand-in for the rates engine's position message: the risk position held in one currency.
 package com.db.reflex.messages.config;
 
 public class ArmPosition {
-    private double amount;
+
     private String ccy;
+    private double amount;
 
     public double getAmount() {
         return amount;
@@ -13,11 +14,11 @@ public class ArmPosition {
         return ccy;
     }
 
-    public void setAmount(double p0) {
-        amount = (double) p0;
+    public void setAmount(double amount) {
+        this.amount = amount;
     }
 
-    public void setCcy(String p0) {
-        ccy = (String) p0;
+    public void setCcy(String ccy) {
+        this.ccy = ccy;
     }
 }

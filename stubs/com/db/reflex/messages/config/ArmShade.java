@@ -1,15 +1,20 @@
-// Stand-in: TODO
+// Stand-in for the rates engine's shade message: the trader's shade and odd pip for one ccy pair.
 package com.db.reflex.messages.config;
 
 public class ArmShade {
+
     private String ccyPair;
-    private int oddPip;
     private double shade;
+    private int oddPip;
 
     public String getCcyPair() {
         return ccyPair;
     }
 
+    /**
+     * Positive: the price is rounded down where the spread leaves an odd pip; negative: up; 0: to
+     * the nearest.
+     */
     public int getOddPip() {
         return oddPip;
     }
@@ -18,15 +23,15 @@ public class ArmShade {
         return shade;
     }
 
-    public void setCcyPair(String p0) {
-        ccyPair = (String) p0;
+    public void setCcyPair(String ccyPair) {
+        this.ccyPair = ccyPair;
     }
 
-    public void setOddPip(int p0) {
-        oddPip = (int) p0;
+    public void setOddPip(int oddPip) {
+        this.oddPip = oddPip;
     }
 
-    public void setShade(float p0) {
-        shade = (double) p0;
+    public void setShade(float shade) {
+        this.shade = shade;
     }
 }

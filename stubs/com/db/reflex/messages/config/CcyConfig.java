@@ -1,30 +1,51 @@
-// Stand-in: TODO
+// Stand-in for the rates engine's ccy pair config message: source, ticks, tradeability and ladders of a pair.
 package com.db.reflex.messages.config;
 
-public class CcyConfig {
-    private String ccyPair;
-    private long configChangeID;
-    private com.db.reflex.messages.config.LadderGroup coreLadder;
-    private com.db.reflex.messages.config.LadderRung coreRung;
-    private com.db.reflex.messages.config.CrossConfig crossConfig;
-    private int dispayDecimals;
-    private boolean forwardPointsSpecified;
-    private com.db.reflex.messages.Header header;
-    private com.db.reflex.messages.config.LadderGroup[] ladders;
-    private double manualShade;
-    private boolean manualTradeable;
-    private double maxForwardPoints;
-    private double minForwardPoints;
-    private String owner;
-    private double roundingTicks;
-    private String source;
-    private double ticksize;
-    private String valueDate;
-    private boolean dampingActive;
-    private Integer dislayDecimals;
+import com.db.reflex.messages.Header;
 
-    public CcyConfig(long p0, String p1, String p2, String p3, String p4, String p5, boolean p6, double p7, double p8, double p9, int p10, double p11, double p12, boolean p13, com.db.reflex.messages.config.LadderGroup[] p14, com.db.reflex.messages.config.CrossConfig p15) {
-        // TODO
+public class CcyConfig {
+
+    private final long configChangeID;
+    private final String ccyPair;
+    private final Header header;
+    private final String valueDate;
+    private final String source;
+    private final String owner;
+    private final boolean manualTradeable;
+    private final double manualShade;
+    private final double ticksize;
+    private double roundingTicks;
+    private int displayDecimals;
+    private final double minForwardPoints;
+    private final double maxForwardPoints;
+    private final boolean forwardPointsSpecified;
+    private final LadderGroup[] ladders;
+    private final CrossConfig crossConfig;
+
+    /**
+     * valueDate is dd-MMM-yyyy; source is "Cross", "Reciprocal" or the name of a rate source;
+     * crossConfig is set for crosses only.
+     */
+    public CcyConfig(long configChangeID, String ccyPair, String sentBy, String valueDate, String source, String owner,
+                     boolean manualTradeable, double manualShade, double ticksize, double roundingTicks, int displayDecimals,
+                     double minForwardPoints, double maxForwardPoints, boolean forwardPointsSpecified, LadderGroup[] ladders,
+                     CrossConfig crossConfig) {
+        this.configChangeID = configChangeID;
+        this.ccyPair = ccyPair;
+        this.header = new Header(sentBy);
+        this.valueDate = valueDate;
+        this.source = source;
+        this.owner = owner;
+        this.manualTradeable = manualTradeable;
+        this.manualShade = manualShade;
+        this.ticksize = ticksize;
+        this.roundingTicks = roundingTicks;
+        this.displayDecimals = displayDecimals;
+        this.minForwardPoints = minForwardPoints;
+        this.maxForwardPoints = maxForwardPoints;
+        this.forwardPointsSpecified = forwardPointsSpecified;
+        this.ladders = ladders;
+        this.crossConfig = crossConfig;
     }
 
     public String getCcyPair() {
@@ -35,35 +56,78 @@ public class CcyConfig {
         return configChangeID;
     }
 
-    public com.db.reflex.messages.config.LadderGroup getCoreLadder() {
-        return coreLadder;
+    /**
+     * The first ladder whose active sub ladder holds a core rung, else the first ladder; null
+     * without ladders.
+     */
+    public LadderGroup getCoreLadder() {
+        if (ladders == null || ladders.length == 0) {
+            return null;
+        }
+        for (int i = 0; i < ladders.length; i++) {
+            if (findCoreRung(ladders[i].getActiveSubLadder()) != null) {
+                return ladders[i];
+            }
+        }
+        return ladders[0];
     }
 
-    public com.db.reflex.messages.config.LadderRung getCoreRung() {
-        return coreRung;
+    /**
+     * The core rung of the core ladder's active sub ladder, else its first rung; null if there is
+     * none.
+     */
+    public LadderRung getCoreRung() {
+        LadderGroup coreLadder = getCoreLadder();
+        SubLadder subLadder = coreLadder == null ? null : coreLadder.getActiveSubLadder();
+        if (subLadder == null || subLadder.getRungCount() == 0) {
+            return null;
+        }
+        LadderRung coreRung = findCoreRung(subLadder);
+        return coreRung != null ? coreRung : subLadder.getRung(0);
     }
 
-    public com.db.reflex.messages.config.CrossConfig getCrossConfig() {
+    private static LadderRung findCoreRung(SubLadder subLadder) {
+        if (subLadder != null) {
+            for (int i = 0; i < subLadder.getRungCount(); i++) {
+                if (subLadder.getRung(i).isCoreRung()) {
+                    return subLadder.getRung(i);
+                }
+            }
+        }
+        return null;
+    }
+
+    public CrossConfig getCrossConfig() {
         return crossConfig;
     }
 
     public int getDispayDecimals() {
-        return dispayDecimals;
+        return displayDecimals;
     }
 
     public boolean getForwardPointsSpecified() {
         return forwardPointsSpecified;
     }
 
-    public com.db.reflex.messages.Header getHeader() {
+    public Header getHeader() {
         return header;
     }
 
-    public com.db.reflex.messages.config.LadderGroup getLadder(String p0) {
-        throw new UnsupportedOperationException("TODO");
+    /**
+     * Null if no ladder has that name.
+     */
+    public LadderGroup getLadder(String name) {
+        if (ladders != null && name != null) {
+            for (int i = 0; i < ladders.length; i++) {
+                if (name.equals(ladders[i].getName())) {
+                    return ladders[i];
+                }
+            }
+        }
+        return null;
     }
 
-    public com.db.reflex.messages.config.LadderGroup[] getLadders() {
+    public LadderGroup[] getLadders() {
         return ladders;
     }
 
@@ -103,15 +167,31 @@ public class CcyConfig {
         return valueDate;
     }
 
+    /**
+     * True when the active sub ladder of any ladder damps.
+     */
     public boolean isDampingActive() {
-        return dampingActive;
+        if (ladders != null) {
+            for (int i = 0; i < ladders.length; i++) {
+                SubLadder subLadder = ladders[i].getActiveSubLadder();
+                if (subLadder != null && subLadder.isDampingActive()) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
-    public void setDislayDecimals(Integer p0) {
-        dislayDecimals = (Integer) p0;
+    /**
+     * Null leaves the display decimals unchanged.
+     */
+    public void setDislayDecimals(Integer displayDecimals) {
+        if (displayDecimals != null) {
+            this.displayDecimals = displayDecimals.intValue();
+        }
     }
 
-    public void setRoundingTicks(double p0) {
-        roundingTicks = (double) p0;
+    public void setRoundingTicks(double roundingTicks) {
+        this.roundingTicks = roundingTicks;
     }
 }

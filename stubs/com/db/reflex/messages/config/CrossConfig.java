@@ -1,18 +1,32 @@
-// Stand-in: TODO
+// Stand-in for the rates engine's cross config: a pair priced from two legs, multiplied or divided.
 package com.db.reflex.messages.config;
 
 public class CrossConfig {
-    private double adjustment;
-    private String ccyPair;
-    private String ccyPair1;
-    private String ccyPair2;
-    private double percentage;
-    private String priceSource1;
-    private String priceSource2;
-    private boolean division;
 
-    public CrossConfig(String p0, String p1, String p2, String p3, String p4, boolean p5, double p6, double p7) {
-        // TODO
+    private final String ccyPair;
+    private final String priceSource1;
+    private final String ccyPair1;
+    private final String priceSource2;
+    private final String ccyPair2;
+    private final boolean division;
+    private final double percentage;
+    private final double adjustment;
+
+    /**
+     * division: the cross is ccyPair1 / ccyPair2 (shared quoted ccy, e.g. EURGBP = EURUSD / GBPUSD);
+     * otherwise ccyPair1 * ccyPair2 (EURJPY = EURUSD * USDJPY). percentage scales the combined
+     * spread (100 keeps it); adjustment is added to it, in rate units.
+     */
+    public CrossConfig(String ccyPair, String priceSource1, String ccyPair1, String priceSource2, String ccyPair2,
+                       boolean division, double percentage, double adjustment) {
+        this.ccyPair = ccyPair;
+        this.priceSource1 = priceSource1;
+        this.ccyPair1 = ccyPair1;
+        this.priceSource2 = priceSource2;
+        this.ccyPair2 = ccyPair2;
+        this.division = division;
+        this.percentage = percentage;
+        this.adjustment = adjustment;
     }
 
     public double getAdjustment() {

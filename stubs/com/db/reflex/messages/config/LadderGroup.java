@@ -1,24 +1,40 @@
-// Stand-in: TODO
+// Stand-in for the rates engine's ladder group config: a named ladder made of sub ladders, one active.
 package com.db.reflex.messages.config;
 
 public class LadderGroup {
-    private boolean active;
-    private com.db.reflex.messages.config.SubLadder activeSubLadder;
-    private String name;
-    private double spreadAdjust;
-    private int subLadderCount;
-    private boolean manualTradeable;
 
-    public LadderGroup(String p0, int p1, boolean p2, int p3, com.db.reflex.messages.config.SubLadder[] p4) {
-        // TODO
+    private final String name;
+    private final double spreadAdjust;
+    private final boolean manualTradeable;
+    private final int activeSubLadderIndex;
+    private final SubLadder[] subLadders;
+
+    /**
+     * spreadAdjust widens every rung's spread, in rate units.
+     */
+    public LadderGroup(String name, int spreadAdjust, boolean manualTradeable, int activeSubLadderIndex, SubLadder[] subLadders) {
+        this.name = name;
+        this.spreadAdjust = spreadAdjust;
+        this.manualTradeable = manualTradeable;
+        this.activeSubLadderIndex = activeSubLadderIndex;
+        this.subLadders = subLadders == null ? new SubLadder[0] : subLadders;
     }
 
+    /**
+     * True when the group has an active sub ladder.
+     */
     public boolean getActive() {
-        return active;
+        return getActiveSubLadder() != null;
     }
 
-    public com.db.reflex.messages.config.SubLadder getActiveSubLadder() {
-        return activeSubLadder;
+    /**
+     * The sub ladder at the active index, if it is flagged active; otherwise null.
+     */
+    public SubLadder getActiveSubLadder() {
+        if (activeSubLadderIndex >= 0 && activeSubLadderIndex < subLadders.length && subLadders[activeSubLadderIndex].isActive()) {
+            return subLadders[activeSubLadderIndex];
+        }
+        return null;
     }
 
     public String getName() {
@@ -29,12 +45,12 @@ public class LadderGroup {
         return spreadAdjust;
     }
 
-    public com.db.reflex.messages.config.SubLadder getSubLadder(int p0) {
-        throw new UnsupportedOperationException("TODO");
+    public SubLadder getSubLadder(int index) {
+        return subLadders[index];
     }
 
     public int getSubLadderCount() {
-        return subLadderCount;
+        return subLadders.length;
     }
 
     public boolean isManualTradeable() {

@@ -1,20 +1,16 @@
-// Stand-in: TODO
+// Stand-in for the rates engine's spread alert config: alerts when the spread widens by spreadFactor.
 package com.db.reflex.messages.config;
 
-public class SpreadAlert {
-    private double spreadFactor;
-    private String type;
-    private boolean enabled;
+public class SpreadAlert extends LadderAlert {
+
+    private final double spreadFactor;
+
+    public SpreadAlert(String type, boolean enabled, double spreadFactor) {
+        super(type, enabled);
+        this.spreadFactor = spreadFactor;
+    }
 
     public double getSpreadFactor() {
         return spreadFactor;
-    }
-
-    public String getType() {
-        return type;
-    }
-
-    public boolean isEnabled() {
-        return enabled;
     }
 }

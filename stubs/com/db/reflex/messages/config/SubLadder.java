@@ -1,22 +1,35 @@
-// Stand-in: TODO
+// Stand-in for the rates engine's sub ladder config: the rungs, alerts and damping of one ladder period.
 package com.db.reflex.messages.config;
 
 public class SubLadder {
-    private int endDays;
-    private String endTime;
-    private String groupName;
-    private com.db.reflex.messages.config.MoveAlert moveAlert;
-    private float phi;
-    private int rungCount;
-    private com.db.reflex.messages.config.LadderRung[] rungs;
-    private com.db.reflex.messages.config.SpreadAlert spreadAlert;
-    private String subName;
-    private boolean active;
-    private boolean alwaysTradeable;
-    private boolean dampingActive;
 
-    public SubLadder(String p0, String p1, boolean p2, boolean p3, Object p4, Object p5, Object p6, int p7, com.db.reflex.messages.config.LadderAlert[] p8, com.db.reflex.messages.config.LadderRung[] p9) {
-        // TODO
+    private final String groupName;
+    private final String subName;
+    private final boolean active;
+    private final boolean alwaysTradeable;
+    private final String endTime;
+    private final Float phi;
+    private final Boolean dampingActive;
+    private final int endDays;
+    private final LadderAlert[] alerts;
+    private final LadderRung[] rungs;
+
+    /**
+     * phi is the damping factor applied to the gap between damped and undamped rate per damping
+     * interval (0 < phi < 1); null endTime, phi or dampingActive mean none, none and off.
+     */
+    public SubLadder(String groupName, String subName, boolean active, boolean alwaysTradeable, String endTime, Float phi,
+                     Boolean dampingActive, int endDays, LadderAlert[] alerts, LadderRung[] rungs) {
+        this.groupName = groupName;
+        this.subName = subName;
+        this.active = active;
+        this.alwaysTradeable = alwaysTradeable;
+        this.endTime = endTime;
+        this.phi = phi;
+        this.dampingActive = dampingActive;
+        this.endDays = endDays;
+        this.alerts = alerts == null ? new LadderAlert[0] : alerts;
+        this.rungs = rungs == null ? new LadderRung[0] : rungs;
     }
 
     public int getEndDays() {
@@ -31,28 +44,41 @@ public class SubLadder {
         return groupName;
     }
 
-    public com.db.reflex.messages.config.MoveAlert getMoveAlert() {
-        return moveAlert;
+    public MoveAlert getMoveAlert() {
+        for (int i = 0; i < alerts.length; i++) {
+            if (alerts[i] instanceof MoveAlert) {
+                return (MoveAlert) alerts[i];
+            }
+        }
+        return null;
     }
 
+    public SpreadAlert getSpreadAlert() {
+        for (int i = 0; i < alerts.length; i++) {
+            if (alerts[i] instanceof SpreadAlert) {
+                return (SpreadAlert) alerts[i];
+            }
+        }
+        return null;
+    }
+
+    /**
+     * 1 (no decay) when no phi is configured.
+     */
     public float getPhi() {
-        return phi;
+        return phi == null ? 1f : phi.floatValue();
     }
 
-    public com.db.reflex.messages.config.LadderRung getRung(int p0) {
-        throw new UnsupportedOperationException("TODO");
+    public LadderRung getRung(int index) {
+        return rungs[index];
     }
 
     public int getRungCount() {
-        return rungCount;
+        return rungs.length;
     }
 
-    public com.db.reflex.messages.config.LadderRung[] getRungs() {
+    public LadderRung[] getRungs() {
         return rungs;
-    }
-
-    public com.db.reflex.messages.config.SpreadAlert getSpreadAlert() {
-        return spreadAlert;
     }
 
     public String getSubName() {
@@ -68,6 +94,6 @@ public class SubLadder {
     }
 
     public boolean isDampingActive() {
-        return dampingActive;
+        return dampingActive != null && dampingActive.booleanValue() && phi != null;
     }
 }

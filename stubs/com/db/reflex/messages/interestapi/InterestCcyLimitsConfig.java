@@ -1,25 +1,30 @@
-// Stand-in: TODO
+// Stand-in for the rates engine's interest limits config of one ccy: position thresholds and backstops per time slot.
 package com.db.reflex.messages.interestapi;
 
 public class InterestCcyLimitsConfig {
-    private String categoryName;
-    private String ccy;
+
+    private TimeSlot timeSlot;
     private long changeId;
     private double lowerBackstop;
     private double lowerThreshold;
-    private com.db.reflex.messages.interestapi.TimeSlot timeSlot;
-    private String timeSlotName;
-    private double upperBackstop;
     private double upperThreshold;
+    private double upperBackstop;
     private boolean active;
     private boolean tradeable;
 
+    /**
+     * Ccy, category and time slot name are those of the time slot, which must be set.
+     */
     public String getCategoryName() {
-        return categoryName;
+        return timeSlot.getCategory();
     }
 
     public String getCcy() {
-        return ccy;
+        return timeSlot.getCcy();
+    }
+
+    public String getTimeSlotName() {
+        return timeSlot.getTimeSlotName();
     }
 
     public long getChangeId() {
@@ -34,12 +39,8 @@ public class InterestCcyLimitsConfig {
         return lowerThreshold;
     }
 
-    public com.db.reflex.messages.interestapi.TimeSlot getTimeSlot() {
+    public TimeSlot getTimeSlot() {
         return timeSlot;
-    }
-
-    public String getTimeSlotName() {
-        return timeSlotName;
     }
 
     public double getUpperBackstop() {
@@ -58,35 +59,35 @@ public class InterestCcyLimitsConfig {
         return tradeable;
     }
 
-    public void setActive(boolean p0) {
-        active = (boolean) p0;
+    public void setActive(boolean active) {
+        this.active = active;
     }
 
-    public void setChangeId(long p0) {
-        changeId = (long) p0;
+    public void setChangeId(long changeId) {
+        this.changeId = changeId;
     }
 
-    public void setLowerBackstop(double p0) {
-        lowerBackstop = (double) p0;
+    public void setLowerBackstop(double lowerBackstop) {
+        this.lowerBackstop = lowerBackstop;
     }
 
-    public void setLowerThreshold(double p0) {
-        lowerThreshold = (double) p0;
+    public void setLowerThreshold(double lowerThreshold) {
+        this.lowerThreshold = lowerThreshold;
     }
 
-    public void setTimeSlot(com.db.reflex.messages.interestapi.TimeSlot p0) {
-        timeSlot = (com.db.reflex.messages.interestapi.TimeSlot) p0;
+    public void setTimeSlot(TimeSlot timeSlot) {
+        this.timeSlot = timeSlot;
     }
 
-    public void setTradeable(boolean p0) {
-        tradeable = (boolean) p0;
+    public void setTradeable(boolean tradeable) {
+        this.tradeable = tradeable;
     }
 
-    public void setUpperBackstop(double p0) {
-        upperBackstop = (double) p0;
+    public void setUpperBackstop(double upperBackstop) {
+        this.upperBackstop = upperBackstop;
     }
 
-    public void setUpperThreshold(double p0) {
-        upperThreshold = (double) p0;
+    public void setUpperThreshold(double upperThreshold) {
+        this.upperThreshold = upperThreshold;
     }
 }

@@ -1,57 +1,70 @@
-// Stand-in: TODO
+// Stand-in for the rates engine's interest config of one ccy pair: rung curve, spreads, protection and tradeability per time slot.
 package com.db.reflex.messages.interestapi;
 
 public class InterestCcyPairConfig {
-    private double[] askRungAmountOverrides;
-    private String basisCcy;
-    private double[] bidRungAmountOverrides;
-    private String bookName;
-    private String categoryName;
-    private String ccyPair;
+
+    private TimeSlot timeSlot;
     private long changeId;
-    private double epsilon;
-    private double maxAmount;
-    private int maxRungCount;
-    private double minAmount;
-    private double minSpread;
+    private String basisCcy;
+    private String bookName;
     private String ownerUser;
-    private int phi;
+    private double roundingAmount;
+    private double stepPips;
+    private double minSpread;
+    private double phi;
+    private double epsilon;
+    private double minAmount;
+    private double maxAmount;
     private double protectionAmount;
     private double protectionBandwidth;
     private double protectionPips;
-    private double roundingAmount;
-    private double stepPips;
-    private com.db.reflex.messages.interestapi.TimeSlot timeSlot;
-    private String timeSlotName;
-    private String untradeableReason;
+    private double[] bidRungAmountOverrides = new double[0];
+    private double[] askRungAmountOverrides = new double[0];
     private boolean active;
+    private boolean userOnline;
     private boolean categoryTradeable;
     private boolean ccyPairTradeable;
-    private boolean tradable;
-    private boolean userOnline;
+
+    /**
+     * Ccy pair, category and time slot name are those of the time slot, which must be set.
+     */
+    public String getCategoryName() {
+        return timeSlot.getCategory();
+    }
+
+    public String getCcyPair() {
+        return timeSlot.getCcyPair();
+    }
+
+    public String getTimeSlotName() {
+        return timeSlot.getTimeSlotName();
+    }
+
+    public TimeSlot getTimeSlot() {
+        return timeSlot;
+    }
 
     public double[] getAskRungAmountOverrides() {
         return askRungAmountOverrides;
-    }
-
-    public String getBasisCcy() {
-        return basisCcy;
     }
 
     public double[] getBidRungAmountOverrides() {
         return bidRungAmountOverrides;
     }
 
+    /**
+     * The number of rungs: the longer of the two override arrays.
+     */
+    public int getMaxRungCount() {
+        return Math.max(bidRungAmountOverrides.length, askRungAmountOverrides.length);
+    }
+
+    public String getBasisCcy() {
+        return basisCcy;
+    }
+
     public String getBookName() {
         return bookName;
-    }
-
-    public String getCategoryName() {
-        return categoryName;
-    }
-
-    public String getCcyPair() {
-        return ccyPair;
     }
 
     public long getChangeId() {
@@ -66,10 +79,6 @@ public class InterestCcyPairConfig {
         return maxAmount;
     }
 
-    public int getMaxRungCount() {
-        return maxRungCount;
-    }
-
     public double getMinAmount() {
         return minAmount;
     }
@@ -82,7 +91,7 @@ public class InterestCcyPairConfig {
         return ownerUser;
     }
 
-    public int getPhi() {
+    public double getPhi() {
         return phi;
     }
 
@@ -106,16 +115,23 @@ public class InterestCcyPairConfig {
         return stepPips;
     }
 
-    public com.db.reflex.messages.interestapi.TimeSlot getTimeSlot() {
-        return timeSlot;
-    }
-
-    public String getTimeSlotName() {
-        return timeSlotName;
-    }
-
+    /**
+     * Why the config is not tradable, or null when it is.
+     */
     public String getUntradeableReason() {
-        return untradeableReason;
+        if (!active) {
+            return "inactive";
+        }
+        if (!userOnline) {
+            return "owner offline";
+        }
+        if (!categoryTradeable) {
+            return "category untradeable";
+        }
+        if (!ccyPairTradeable) {
+            return "ccy pair untradeable";
+        }
+        return null;
     }
 
     public boolean isActive() {
@@ -131,94 +147,94 @@ public class InterestCcyPairConfig {
     }
 
     public boolean isTradable() {
-        return tradable;
+        return getUntradeableReason() == null;
     }
 
     public boolean isUserOnline() {
         return userOnline;
     }
 
-    public void setActive(boolean p0) {
-        active = (boolean) p0;
+    public void setActive(boolean active) {
+        this.active = active;
     }
 
-    public void setAskRungAmountOverrides(double[] p0) {
-        askRungAmountOverrides = (double[]) p0;
+    public void setAskRungAmountOverrides(double[] askRungAmountOverrides) {
+        this.askRungAmountOverrides = askRungAmountOverrides == null ? new double[0] : askRungAmountOverrides;
     }
 
-    public void setBasisCcy(String p0) {
-        basisCcy = (String) p0;
+    public void setBasisCcy(String basisCcy) {
+        this.basisCcy = basisCcy;
     }
 
-    public void setBidRungAmountOverrides(double[] p0) {
-        bidRungAmountOverrides = (double[]) p0;
+    public void setBidRungAmountOverrides(double[] bidRungAmountOverrides) {
+        this.bidRungAmountOverrides = bidRungAmountOverrides == null ? new double[0] : bidRungAmountOverrides;
     }
 
-    public void setBookName(String p0) {
-        bookName = (String) p0;
+    public void setBookName(String bookName) {
+        this.bookName = bookName;
     }
 
-    public void setCategoryTradeable(boolean p0) {
-        categoryTradeable = (boolean) p0;
+    public void setCategoryTradeable(boolean categoryTradeable) {
+        this.categoryTradeable = categoryTradeable;
     }
 
-    public void setCcyPairTradeable(boolean p0) {
-        ccyPairTradeable = (boolean) p0;
+    public void setCcyPairTradeable(boolean ccyPairTradeable) {
+        this.ccyPairTradeable = ccyPairTradeable;
     }
 
-    public void setChangeId(long p0) {
-        changeId = (long) p0;
+    public void setChangeId(long changeId) {
+        this.changeId = changeId;
     }
 
-    public void setEpsilon(double p0) {
-        epsilon = (double) p0;
+    public void setEpsilon(double epsilon) {
+        this.epsilon = epsilon;
     }
 
-    public void setMaxAmount(double p0) {
-        maxAmount = (double) p0;
+    public void setMaxAmount(double maxAmount) {
+        this.maxAmount = maxAmount;
     }
 
-    public void setMinAmount(double p0) {
-        minAmount = (double) p0;
+    public void setMinAmount(double minAmount) {
+        this.minAmount = minAmount;
     }
 
-    public void setMinSpread(double p0) {
-        minSpread = (double) p0;
+    public void setMinSpread(double minSpread) {
+        this.minSpread = minSpread;
     }
 
-    public void setOwnerUser(String p0) {
-        ownerUser = (String) p0;
+    public void setOwnerUser(String ownerUser) {
+        this.ownerUser = ownerUser;
     }
 
-    public void setPhi(double p0) {
-        phi = (int) p0;
+    public void setPhi(double phi) {
+        this.phi = phi;
     }
 
-    public void setProtectionAmount(double p0) {
-        protectionAmount = (double) p0;
+    public void setProtectionAmount(double protectionAmount) {
+        this.protectionAmount = protectionAmount;
     }
 
-    public void setProtectionBandwidth(double p0) {
-        protectionBandwidth = (double) p0;
+    public void setProtectionBandwidth(double protectionBandwidth) {
+        this.protectionBandwidth = protectionBandwidth;
     }
 
-    public void setProtectionPips(double p0) {
-        protectionPips = (double) p0;
+    public void setProtectionPips(double protectionPips) {
+        this.protectionPips = protectionPips;
     }
 
-    public void setRoundingAmount(double p0) {
-        roundingAmount = (double) p0;
+    public void setRoundingAmount(double roundingAmount) {
+        this.roundingAmount = roundingAmount;
     }
 
-    public void setStepPips(double p0) {
-        stepPips = (double) p0;
+    public void setStepPips(double stepPips) {
+        this.stepPips = stepPips;
     }
 
-    public void setTimeSlot(com.db.reflex.messages.interestapi.TimeSlot p0) {
-        timeSlot = (com.db.reflex.messages.interestapi.TimeSlot) p0;
+    public void setTimeSlot(TimeSlot timeSlot) {
+        this.timeSlot = timeSlot;
     }
 
-    public void setUserOnline(boolean p0) {
-        userOnline = (boolean) p0;
+    public void setUserOnline(boolean userOnline) {
+        this.userOnline = userOnline;
     }
 }

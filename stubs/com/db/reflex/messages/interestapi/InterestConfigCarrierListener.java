@@ -1,7 +1,5 @@
-// Stand-in: TODO
+// Stand-in for the rates engine's listener for interest config messages; no callback is used here.
 package com.db.reflex.messages.interestapi;
 
-public class InterestConfigCarrierListener {
-
-
+public interface InterestConfigCarrierListener {
 }

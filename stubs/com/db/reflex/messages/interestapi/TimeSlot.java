@@ -1,15 +1,24 @@
-// Stand-in: TODO
+// Stand-in for the rates engine's interest time slot: names the category and slot a ccy or pair config is for.
 package com.db.reflex.messages.interestapi;
 
 public class TimeSlot {
+
+    private String ccy;
+    private String ccyPair;
     private String category;
     private String timeSlotName;
     private boolean removed;
-    private String ccy;
-    private String ccyPair;
 
     public String getCategory() {
         return category;
+    }
+
+    public String getCcy() {
+        return ccy;
+    }
+
+    public String getCcyPair() {
+        return ccyPair;
     }
 
     public String getTimeSlotName() {
@@ -20,23 +29,23 @@ public class TimeSlot {
         return removed;
     }
 
-    public void setCategory(String p0) {
-        category = (String) p0;
+    public void setCategory(String category) {
+        this.category = category;
     }
 
-    public void setCcy(String p0) {
-        ccy = (String) p0;
+    public void setCcy(String ccy) {
+        this.ccy = ccy;
     }
 
-    public void setCcyPair(String p0) {
-        ccyPair = (String) p0;
+    public void setCcyPair(String ccyPair) {
+        this.ccyPair = ccyPair;
     }
 
-    public void setRemoved(boolean p0) {
-        removed = (boolean) p0;
+    public void setRemoved(boolean removed) {
+        this.removed = removed;
     }
 
-    public void setTimeSlotName(String p0) {
-        timeSlotName = (String) p0;
+    public void setTimeSlotName(String timeSlotName) {
+        this.timeSlotName = timeSlotName;
     }
 }

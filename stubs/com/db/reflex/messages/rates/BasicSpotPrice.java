@@ -1,15 +1,18 @@
-// Stand-in: TODO
+// Stand-in for the rates engine's basic spot price message: bid/ask with sizes for one ccy pair.
 package com.db.reflex.messages.rates;
 
+import com.db.reflex.messages.HeaderInt;
+
 public class BasicSpotPrice {
-    private double ask;
-    private double askSize;
-    private double bid;
-    private double bidSize;
+
     private String ccyPair;
-    private com.db.reflex.messages.HeaderInt header;
-    private long processingStartTime;
+    private double bid;
+    private double ask;
+    private double bidSize;
+    private double askSize;
     private String source;
+    private long processingStartTime;
+    private HeaderInt header;
 
     public double getAsk() {
         return ask;
@@ -31,7 +34,7 @@ public class BasicSpotPrice {
         return ccyPair;
     }
 
-    public com.db.reflex.messages.HeaderInt getHeader() {
+    public HeaderInt getHeader() {
         return header;
     }
 
@@ -41,5 +44,37 @@ public class BasicSpotPrice {
 
     public String getSource() {
         return source;
+    }
+
+    public void setAsk(double ask) {
+        this.ask = ask;
+    }
+
+    public void setAskSize(int askSize) {
+        this.askSize = askSize;
+    }
+
+    public void setBid(double bid) {
+        this.bid = bid;
+    }
+
+    public void setBidSize(int bidSize) {
+        this.bidSize = bidSize;
+    }
+
+    public void setCcyPair(String ccyPair) {
+        this.ccyPair = ccyPair;
+    }
+
+    public void setProcessingStartTime(long processingStartTime) {
+        this.processingStartTime = processingStartTime;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
+    }
+
+    protected void setHeaderInt(HeaderInt header) {
+        this.header = header;
     }
 }

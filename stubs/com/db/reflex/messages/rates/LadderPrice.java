@@ -1,16 +1,21 @@
-// Stand-in: TODO
+// Stand-in for the rates engine's per-ladder state in a spot price: ladder name, core flag, tradeability.
 package com.db.reflex.messages.rates;
 
 public class LadderPrice {
-    private String[] alerts;
-    private boolean core;
-    private String ladderName;
-    private boolean tradeable;
 
-    public LadderPrice(String p0, boolean p1) {
-        // TODO
+    private final String ladderName;
+    private final boolean core;
+    private boolean tradeable = true;
+    private String[] alerts = new String[0];
+
+    public LadderPrice(String ladderName, boolean core) {
+        this.ladderName = ladderName;
+        this.core = core;
     }
 
+    /**
+     * The alerts raised on this ladder; none are raised here.
+     */
     public String[] getAlerts() {
         return alerts;
     }
@@ -25,5 +30,9 @@ public class LadderPrice {
 
     public boolean isTradeable() {
         return tradeable;
+    }
+
+    void setTradeable(boolean tradeable) {
+        this.tradeable = tradeable;
     }
 }

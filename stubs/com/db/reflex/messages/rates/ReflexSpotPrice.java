@@ -1,111 +1,77 @@
-// Stand-in: TODO
+// Stand-in for the rates engine's spot price message: a basic spot price with ladders, tradeability and timings.
 package com.db.reflex.messages.rates;
 
-public class ReflexSpotPrice extends com.db.reflex.messages.rates.BasicSpotPrice {
-    private double ask;
-    private double bid;
-    private String ccyPair;
-    private int laddersSize;
+import com.db.reflex.messages.Header;
+import com.db.reflex.messages.HeaderInt;
+import com.db.reflex.messages.config.LadderGroup;
+
+public class ReflexSpotPrice extends BasicSpotPrice {
+
+    private LadderPrice[] ladders = new LadderPrice[0];
     private long processingEndTime;
-    private long processingStartTime;
-    private long receivedByFeedTime;
-    private String source;
-    private com.db.reflex.messages.HeaderInt sourceHeader;
     private boolean tradeable;
-    private int askSize;
-    private int bidSize;
-    private com.db.reflex.messages.Header header;
-    private com.db.reflex.messages.rates.LadderPrice[] ladders;
 
-    public double getAsk() {
-        return ask;
-    }
-
-    public double getBid() {
-        return bid;
-    }
-
-    public String getCcyPair() {
-        return ccyPair;
-    }
-
-    public com.db.reflex.messages.rates.LadderPrice getLadder(int p0) {
-        throw new UnsupportedOperationException("TODO");
+    public LadderPrice getLadder(int index) {
+        return ladders[index];
     }
 
     public int getLaddersSize() {
-        return laddersSize;
+        return ladders.length;
     }
 
     public long getProcessingEndTime() {
         return processingEndTime;
     }
 
-    public long getProcessingStartTime() {
-        return processingStartTime;
-    }
-
+    /**
+     * No feed sits in front of this price, so it counts as received when its processing started.
+     */
     public long getReceivedByFeedTime() {
-        return receivedByFeedTime;
+        return getProcessingStartTime();
     }
 
-    public String getSource() {
-        return source;
+    /**
+     * The header of the message this price came from: here the price's own header.
+     */
+    public HeaderInt getSourceHeader() {
+        return getHeader();
     }
 
-    public com.db.reflex.messages.HeaderInt getSourceHeader() {
-        return sourceHeader;
-    }
-
-    public void initLadders(com.db.reflex.messages.config.LadderGroup[] p0, com.db.reflex.messages.config.LadderGroup p1) {
-        throw new UnsupportedOperationException("TODO");
+    /**
+     * One LadderPrice per group, in order; the one named like coreLadder is the core ladder. A
+     * ladder is tradeable when its group is manually tradeable. Null groups give no ladders.
+     */
+    public void initLadders(LadderGroup[] groups, LadderGroup coreLadder) {
+        if (groups == null) {
+            ladders = new LadderPrice[0];
+            return;
+        }
+        LadderPrice[] newLadders = new LadderPrice[groups.length];
+        for (int i = 0; i < groups.length; i++) {
+            boolean core = coreLadder != null && groups[i].getName().equals(coreLadder.getName());
+            newLadders[i] = new LadderPrice(groups[i].getName(), core);
+            newLadders[i].setTradeable(groups[i].isManualTradeable());
+        }
+        ladders = newLadders;
     }
 
     public boolean isTradeable() {
         return tradeable;
     }
 
-    public void setAsk(double p0) {
-        ask = (double) p0;
+    public void setHeader(Header header) {
+        setHeaderInt(header);
     }
 
-    public void setAskSize(int p0) {
-        askSize = (int) p0;
+    public void setLadders(LadderPrice[] ladders) {
+        this.ladders = ladders == null ? new LadderPrice[0] : ladders;
     }
 
-    public void setBid(double p0) {
-        bid = (double) p0;
+    public void setProcessingEndTime(long processingEndTime) {
+        this.processingEndTime = processingEndTime;
     }
 
-    public void setBidSize(int p0) {
-        bidSize = (int) p0;
-    }
-
-    public void setCcyPair(String p0) {
-        ccyPair = (String) p0;
-    }
-
-    public void setHeader(com.db.reflex.messages.Header p0) {
-        header = (com.db.reflex.messages.Header) p0;
-    }
-
-    public void setLadders(com.db.reflex.messages.rates.LadderPrice[] p0) {
-        ladders = (com.db.reflex.messages.rates.LadderPrice[]) p0;
-    }
-
-    public void setProcessingEndTime(long p0) {
-        processingEndTime = (long) p0;
-    }
-
-    public void setProcessingStartTime(long p0) {
-        processingStartTime = (long) p0;
-    }
-
-    public void setSource(String p0) {
-        source = (String) p0;
-    }
-
-    public void setTradeable(boolean p0) {
-        tradeable = (boolean) p0;
+    public void setTradeable(boolean tradeable) {
+        this.tradeable = tradeable;
     }
 }

@@ -1,20 +1,59 @@
-// Stand-in: TODO
+// Stand-in for the platform's currency value type: one shared instance per ISO code.
 package com.db.tradingplus.common.domain;
 
-public class Ccy {
-    private String code;
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
 
-    public static final com.db.tradingplus.common.domain.Ccy CAD = null; // TODO
+public class Ccy implements Serializable {
+    private static final long serialVersionUID = 1L;
 
-    public static final com.db.tradingplus.common.domain.Ccy EUR = null; // TODO
+    private static final Map ccysByCode = new HashMap();
 
-    public static final com.db.tradingplus.common.domain.Ccy USD = null; // TODO
+    public static final Ccy CAD = createCcy("CAD");
+    public static final Ccy EUR = createCcy("EUR");
+    public static final Ccy USD = createCcy("USD");
 
-    public static com.db.tradingplus.common.domain.Ccy createCcy(String p0) {
-        throw new UnsupportedOperationException("TODO");
+    private final String code;
+
+    private Ccy(String code) {
+        this.code = code;
+    }
+
+    /**
+     * The same instance for the same three-letter code, so currencies also compare with ==.
+     */
+    public static Ccy createCcy(String code) {
+        if (code == null || code.length() != 3) {
+            throw new IllegalArgumentException("Invalid currency code: " + code);
+        }
+        synchronized (ccysByCode) {
+            Ccy ccy = (Ccy) ccysByCode.get(code);
+            if (ccy == null) {
+                ccy = new Ccy(code);
+                ccysByCode.put(code, ccy);
+            }
+            return ccy;
+        }
     }
 
     public String getCode() {
         return code;
+    }
+
+    public boolean equals(Object o) {
+        return o instanceof Ccy && ((Ccy) o).code.equals(code);
+    }
+
+    public int hashCode() {
+        return code.hashCode();
+    }
+
+    public String toString() {
+        return code;
+    }
+
+    private Object readResolve() {
+        return createCcy(code);
     }
 }

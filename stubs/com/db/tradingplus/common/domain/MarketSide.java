@@ -1,22 +1,34 @@
-// Stand-in: TODO
+// Stand-in for the platform's market side typesafe enum: BID (ordinal 0) and ASK (ordinal 1).
 package com.db.tradingplus.common.domain;
 
-public class MarketSide {
-    private int ordinal;
+import com.db.tradingplus.common.util.enum_.Enum;
 
-    public static final com.db.tradingplus.common.domain.MarketSide ASK = null; // TODO
+import java.util.Vector;
 
-    public static final com.db.tradingplus.common.domain.MarketSide BID = null; // TODO
+public class MarketSide extends Enum {
+    private static final long serialVersionUID = 1L;
 
-    public static com.db.tradingplus.common.domain.MarketSide valueOf(int p0) {
-        throw new UnsupportedOperationException("TODO");
+    private static Vector values = new Vector();
+
+    public static final MarketSide BID = new MarketSide("BID", 0);
+    public static final MarketSide ASK = new MarketSide("ASK", 1);
+
+    private MarketSide(String name, int ordinal) {
+        super(values, name, ordinal);
     }
 
-    public int getOrdinal() {
-        return ordinal;
+    /**
+     * Null for an ordinal other than 0 or 1.
+     */
+    public static MarketSide valueOf(int ordinal) {
+        return (MarketSide) get(values, ordinal);
     }
 
-    public com.db.tradingplus.common.domain.MarketSide invert() {
-        throw new UnsupportedOperationException("TODO");
+    public MarketSide invert() {
+        return this == BID ? ASK : BID;
+    }
+
+    private Object readResolve() {
+        return get(values, getOrdinal());
     }
 }

@@ -1,37 +1,70 @@
-// Stand-in: TODO
+// Stand-in for the platform's toString builder: new Stringifier(owner).add("a", 1).add("b", x) gives "Owner[a=1, b=x]".
 package com.db.tradingplus.common.util;
 
+import java.lang.reflect.Array;
+
 public class Stringifier {
+    private final StringBuffer buffer = new StringBuffer();
+    private final String owner;
 
-    public Stringifier(Object p0) {
-        // TODO
+    /**
+     * The owner's simple class name heads the string.
+     */
+    public Stringifier(Object owner) {
+        String name = owner == null ? "null" : owner.getClass().getName();
+        this.owner = name.substring(name.lastIndexOf('.') + 1);
     }
 
-    public static String toString(Object[] p0) {
-        throw new UnsupportedOperationException("TODO");
+    /**
+     * "[a, b, null]"; nested arrays are written out the same way.
+     */
+    public static String toString(Object[] values) {
+        return str(values);
     }
 
-    public com.db.tradingplus.common.util.Stringifier add(String p0, boolean p1) {
-        throw new UnsupportedOperationException("TODO");
+    public Stringifier add(String name, boolean value) {
+        return add(name, String.valueOf(value));
     }
 
-    public com.db.tradingplus.common.util.Stringifier add(String p0, char p1) {
-        throw new UnsupportedOperationException("TODO");
+    public Stringifier add(String name, char value) {
+        return add(name, String.valueOf(value));
     }
 
-    public com.db.tradingplus.common.util.Stringifier add(String p0, double p1) {
-        throw new UnsupportedOperationException("TODO");
+    public Stringifier add(String name, double value) {
+        return add(name, String.valueOf(value));
     }
 
-    public com.db.tradingplus.common.util.Stringifier add(String p0, int p1) {
-        throw new UnsupportedOperationException("TODO");
+    public Stringifier add(String name, int value) {
+        return add(name, String.valueOf(value));
     }
 
-    public com.db.tradingplus.common.util.Stringifier add(String p0, Object p1) {
-        throw new UnsupportedOperationException("TODO");
+    public Stringifier add(String name, long value) {
+        return add(name, String.valueOf(value));
     }
 
-    public com.db.tradingplus.common.util.Stringifier add(String p0, long p1) {
-        throw new UnsupportedOperationException("TODO");
+    /**
+     * Arrays, primitive ones included, are written element by element.
+     */
+    public Stringifier add(String name, Object value) {
+        if (buffer.length() > 0) {
+            buffer.append(", ");
+        }
+        buffer.append(name).append('=').append(str(value));
+        return this;
+    }
+
+    public String toString() {
+        return owner + "[" + buffer + "]";
+    }
+
+    private static String str(Object value) {
+        if (value == null || !value.getClass().isArray()) {
+            return String.valueOf(value);
+        }
+        StringBuffer s = new StringBuffer("[");
+        for (int i = 0; i < Array.getLength(value); i++) {
+            s.append(i > 0 ? ", " : "").append(str(Array.get(value, i)));
+        }
+        return s.append(']').toString();
     }
 }

@@ -1,28 +1,40 @@
-// Stand-in: TODO
+// Stand-in for the platform's alert: an event type, a message and an optional cause.
 package com.db.tradingplus.server.domain;
 
 public class Alert {
-    private com.db.tradingplus.server.domain.AuditEventType eventType;
+    private AuditEventType eventType;
     private String message;
     private Throwable throwable;
 
     public Alert() {
-        // TODO
     }
 
-    public Alert(com.db.tradingplus.server.domain.AuditEventType p0, String p1) {
-        // TODO
+    public Alert(AuditEventType eventType, String message) {
+        this.eventType = eventType;
+        this.message = message;
     }
 
-    public void setEventType(com.db.tradingplus.server.domain.AuditEventType p0) {
-        eventType = (com.db.tradingplus.server.domain.AuditEventType) p0;
+    public AuditEventType getEventType() {
+        return eventType;
     }
 
-    public void setMessage(String p0) {
-        message = (String) p0;
+    public void setEventType(AuditEventType eventType) {
+        this.eventType = eventType;
     }
 
-    public void setThrowable(Throwable p0) {
-        throwable = (Throwable) p0;
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public Throwable getThrowable() {
+        return throwable;
+    }
+
+    public void setThrowable(Throwable throwable) {
+        this.throwable = throwable;
     }
 }

@@ -1,52 +1,118 @@
-// Stand-in: TODO
+// Stand-in for the platform's booked swap trade bean: near and far legs and the swap points.
 package com.db.fxit.fxplusimpl.coreserver.trading;
 
-public class DefaultSwapTrade implements com.db.fxplus.coreserver.trading.Trade {
-    private char buySell;
+import com.db.fxplus.coreserver.trading.Trade;
+import com.db.fxplus.coreserver.trading.TradeLeg;
+
+import java.util.Date;
+
+public class DefaultSwapTrade implements Trade {
     private String ccyPair;
-    private int clientFwdPriceDecimals;
+    private char buySell;
+    private boolean dealtOnLeftSide;
+    private String state;
+    private char source;
+    private Date tradeInputTime;
     private String clientId;
     private String clientName;
     private String clientRef;
-    private int clientSpotPriceDecimals;
-    private String comments;
     private String dealerUserId;
-    private String deliveryInstruction;
-    private com.db.fxplus.coreserver.trading.TradeLeg farTradeLeg;
-    private int fwdTickSize;
-    private com.db.fxplus.coreserver.trading.TradeLeg nearTradeLeg;
-    private String orderLegId;
-    private String productClass;
-    private String quoteId;
-    private char source;
-    private int spotTickSize;
-    private com.db.fxplus.coreserver.trading.TradeLeg spotTradeLeg;
-    private com.db.fxplus.coreserver.trading.TradeLeg spotTradePriceLeg;
-    private String state;
-    private double swapClientPoints;
-    private double swapTraderPoints;
-    private java.util.Date tradeInputTime;
     private char tradeWith;
-    private int traderFwdPriceDecimals;
-    private int traderSpotPriceDecimals;
-    private boolean manualInput;
     private boolean riskRouted;
+    private boolean manualInput;
+    private String quoteId;
+    private String orderLegId;
+    private String deliveryInstruction;
+    private String comments;
+    private int spotTickSize;
+    private int fwdTickSize;
+    private int traderSpotPriceDecimals;
+    private int clientSpotPriceDecimals;
+    private int traderFwdPriceDecimals;
+    private int clientFwdPriceDecimals;
+    private TradeLeg spotTradePriceLeg;
+    private TradeLeg spotTradeLeg;
+    private TradeLeg nearTradeLeg;
+    private TradeLeg farTradeLeg;
+    private double swapTraderPoints;
+    private double swapClientPoints;
     private boolean round;
 
-    public boolean dealtOnLeftSide() {
-        throw new UnsupportedOperationException("TODO");
-    }
-
-    public char getBuySell() {
-        return buySell;
+    /**
+     * @param buySell           'B' or 'S'; with 'B' the bank receives the base amount on the far leg and
+     *                          pays it on the near leg
+     * @param quoteId           "S-&lt;near tenor&gt;-&lt;far tenor&gt;"
+     * @param state             a trade state name, e.g. "BOOKED"
+     * @param tradeWith         'P' for a trade with the parent, 'C' otherwise
+     * @param spotTradePriceLeg the spot price the trade was dealt on
+     * @param round             true for an even swap (same amount on both legs)
+     */
+    public DefaultSwapTrade(String ccyPair, char buySell, boolean dealtOnLeftSide, String state, char source,
+                            Date tradeInputTime, String clientId, String clientName, String clientRef,
+                            String dealerUserId, char tradeWith, boolean riskRouted, boolean manualInput,
+                            String quoteId, String orderLegId, String deliveryInstruction, String comments,
+                            int spotTickSize, int fwdTickSize, int traderSpotPriceDecimals,
+                            int clientSpotPriceDecimals, int traderFwdPriceDecimals, int clientFwdPriceDecimals,
+                            TradeLeg spotTradePriceLeg, TradeLeg spotTradeLeg, TradeLeg nearTradeLeg,
+                            TradeLeg farTradeLeg, double swapTraderPoints, double swapClientPoints, boolean round) {
+        this.ccyPair = ccyPair;
+        this.buySell = buySell;
+        this.dealtOnLeftSide = dealtOnLeftSide;
+        this.state = state;
+        this.source = source;
+        this.tradeInputTime = tradeInputTime;
+        this.clientId = clientId;
+        this.clientName = clientName;
+        this.clientRef = clientRef;
+        this.dealerUserId = dealerUserId;
+        this.tradeWith = tradeWith;
+        this.riskRouted = riskRouted;
+        this.manualInput = manualInput;
+        this.quoteId = quoteId;
+        this.orderLegId = orderLegId;
+        this.deliveryInstruction = deliveryInstruction;
+        this.comments = comments;
+        this.spotTickSize = spotTickSize;
+        this.fwdTickSize = fwdTickSize;
+        this.traderSpotPriceDecimals = traderSpotPriceDecimals;
+        this.clientSpotPriceDecimals = clientSpotPriceDecimals;
+        this.traderFwdPriceDecimals = traderFwdPriceDecimals;
+        this.clientFwdPriceDecimals = clientFwdPriceDecimals;
+        this.spotTradePriceLeg = spotTradePriceLeg;
+        this.spotTradeLeg = spotTradeLeg;
+        this.nearTradeLeg = nearTradeLeg;
+        this.farTradeLeg = farTradeLeg;
+        this.swapTraderPoints = swapTraderPoints;
+        this.swapClientPoints = swapClientPoints;
+        this.round = round;
     }
 
     public String getCcyPair() {
         return ccyPair;
     }
 
-    public int getClientFwdPriceDecimals() {
-        return clientFwdPriceDecimals;
+    public String getProductClass() {
+        return "SWAP";
+    }
+
+    public char getBuySell() {
+        return buySell;
+    }
+
+    public boolean dealtOnLeftSide() {
+        return dealtOnLeftSide;
+    }
+
+    public String getState() {
+        return state;
+    }
+
+    public char getSource() {
+        return source;
+    }
+
+    public Date getTradeInputTime() {
+        return tradeInputTime;
     }
 
     public String getClientId() {
@@ -61,96 +127,84 @@ public class DefaultSwapTrade implements com.db.fxplus.coreserver.trading.Trade 
         return clientRef;
     }
 
-    public int getClientSpotPriceDecimals() {
-        return clientSpotPriceDecimals;
-    }
-
-    public String getComments() {
-        return comments;
-    }
-
     public String getDealerUserId() {
         return dealerUserId;
-    }
-
-    public String getDeliveryInstruction() {
-        return deliveryInstruction;
-    }
-
-    public com.db.fxplus.coreserver.trading.TradeLeg getFarTradeLeg() {
-        return farTradeLeg;
-    }
-
-    public int getFwdTickSize() {
-        return fwdTickSize;
-    }
-
-    public com.db.fxplus.coreserver.trading.TradeLeg getNearTradeLeg() {
-        return nearTradeLeg;
-    }
-
-    public String getOrderLegId() {
-        return orderLegId;
-    }
-
-    public String getProductClass() {
-        return productClass;
-    }
-
-    public String getQuoteId() {
-        return quoteId;
-    }
-
-    public char getSource() {
-        return source;
-    }
-
-    public int getSpotTickSize() {
-        return spotTickSize;
-    }
-
-    public com.db.fxplus.coreserver.trading.TradeLeg getSpotTradeLeg() {
-        return spotTradeLeg;
-    }
-
-    public com.db.fxplus.coreserver.trading.TradeLeg getSpotTradePriceLeg() {
-        return spotTradePriceLeg;
-    }
-
-    public String getState() {
-        return state;
-    }
-
-    public double getSwapClientPoints() {
-        return swapClientPoints;
-    }
-
-    public double getSwapTraderPoints() {
-        return swapTraderPoints;
-    }
-
-    public java.util.Date getTradeInputTime() {
-        return tradeInputTime;
     }
 
     public char getTradeWith() {
         return tradeWith;
     }
 
-    public int getTraderFwdPriceDecimals() {
-        return traderFwdPriceDecimals;
-    }
-
-    public int getTraderSpotPriceDecimals() {
-        return traderSpotPriceDecimals;
+    public boolean isRiskRouted() {
+        return riskRouted;
     }
 
     public boolean isManualInput() {
         return manualInput;
     }
 
-    public boolean isRiskRouted() {
-        return riskRouted;
+    public String getQuoteId() {
+        return quoteId;
+    }
+
+    public String getOrderLegId() {
+        return orderLegId;
+    }
+
+    public String getDeliveryInstruction() {
+        return deliveryInstruction;
+    }
+
+    public String getComments() {
+        return comments;
+    }
+
+    public int getSpotTickSize() {
+        return spotTickSize;
+    }
+
+    public int getFwdTickSize() {
+        return fwdTickSize;
+    }
+
+    public int getTraderSpotPriceDecimals() {
+        return traderSpotPriceDecimals;
+    }
+
+    public int getClientSpotPriceDecimals() {
+        return clientSpotPriceDecimals;
+    }
+
+    public int getTraderFwdPriceDecimals() {
+        return traderFwdPriceDecimals;
+    }
+
+    public int getClientFwdPriceDecimals() {
+        return clientFwdPriceDecimals;
+    }
+
+    public TradeLeg getSpotTradePriceLeg() {
+        return spotTradePriceLeg;
+    }
+
+    public TradeLeg getSpotTradeLeg() {
+        return spotTradeLeg;
+    }
+
+    public TradeLeg getNearTradeLeg() {
+        return nearTradeLeg;
+    }
+
+    public TradeLeg getFarTradeLeg() {
+        return farTradeLeg;
+    }
+
+    public double getSwapTraderPoints() {
+        return swapTraderPoints;
+    }
+
+    public double getSwapClientPoints() {
+        return swapClientPoints;
     }
 
     public boolean isRound() {

@@ -1,14 +1,26 @@
-// Stand-in: TODO
+// Stand-in for the platform's forward quote: a quote type and its points leg.
 package com.db.fxit.fxplusimpl.pricing.quote;
 
-public class DefaultFwdQuote implements com.db.fxplus.pricing.quote.FwdQuote {
-    private com.db.fxplus.pricing.quote.PointsLeg pointsLeg;
+import com.db.fxplus.pricing.quote.FwdQuote;
+import com.db.fxplus.pricing.quote.PointsLeg;
 
-    public DefaultFwdQuote(String p0, com.db.fxit.fxplusimpl.pricing.quote.DefaultPointsLeg p1) {
-        // TODO
+public class DefaultFwdQuote implements FwdQuote, java.io.Serializable {
+    private final String type;
+    private final PointsLeg pointsLeg;
+
+    /**
+     * @param type the quote type, e.g. "FWD"
+     */
+    public DefaultFwdQuote(String type, DefaultPointsLeg pointsLeg) {
+        this.type = type;
+        this.pointsLeg = pointsLeg;
     }
 
-    public com.db.fxplus.pricing.quote.PointsLeg getPointsLeg() {
+    public PointsLeg getPointsLeg() {
         return pointsLeg;
+    }
+
+    public String toString() {
+        return "FwdQuote(" + type + ", " + pointsLeg + ")";
     }
 }

@@ -1,28 +1,32 @@
-// Stand-in: TODO
+// Stand-in for the marketplace price distributor's price level message bean: level number, price and size as decimal text.
 package com.db.fxoptions.dbmp.interfaces.pricedistributor;
 
-public class PriceLevel {
+public class PriceLevel implements java.io.Serializable {
+    private byte level;
     private String price;
     private String size;
-    private byte level;
+
+    public byte getLevel() {
+        return level;
+    }
+
+    public void setLevel(byte level) {
+        this.level = level;
+    }
 
     public String getPrice() {
         return price;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
     }
 
     public String getSize() {
         return size;
     }
 
-    public void setLevel(byte p0) {
-        level = (byte) p0;
-    }
-
-    public void setPrice(String p0) {
-        price = (String) p0;
-    }
-
-    public void setSize(String p0) {
-        size = (String) p0;
+    public void setSize(String size) {
+        this.size = size;
     }
 }

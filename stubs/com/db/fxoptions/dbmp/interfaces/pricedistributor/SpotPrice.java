@@ -1,42 +1,50 @@
-// Stand-in: TODO
+// Stand-in for the marketplace price distributor's spot price message bean: price type, pair, creation time and bid/ask levels.
 package com.db.fxoptions.dbmp.interfaces.pricedistributor;
 
-public class SpotPrice {
-    private com.db.fxoptions.dbmp.interfaces.pricedistributor.PriceLevel[] askPriceLevels;
-    private com.db.fxoptions.dbmp.interfaces.pricedistributor.PriceLevel[] bidPriceLevels;
+public class SpotPrice implements java.io.Serializable {
     private byte priceType;
     private String ccyPair;
     private long timeCreated;
-
-    public com.db.fxoptions.dbmp.interfaces.pricedistributor.PriceLevel[] getAskPriceLevels() {
-        return askPriceLevels;
-    }
-
-    public com.db.fxoptions.dbmp.interfaces.pricedistributor.PriceLevel[] getBidPriceLevels() {
-        return bidPriceLevels;
-    }
+    private PriceLevel[] bidPriceLevels;
+    private PriceLevel[] askPriceLevels;
 
     public byte getPriceType() {
         return priceType;
     }
 
-    public void setAskPriceLevels(com.db.fxoptions.dbmp.interfaces.pricedistributor.PriceLevel[] p0) {
-        askPriceLevels = (com.db.fxoptions.dbmp.interfaces.pricedistributor.PriceLevel[]) p0;
+    public void setPriceType(byte priceType) {
+        this.priceType = priceType;
     }
 
-    public void setBidPriceLevels(com.db.fxoptions.dbmp.interfaces.pricedistributor.PriceLevel[] p0) {
-        bidPriceLevels = (com.db.fxoptions.dbmp.interfaces.pricedistributor.PriceLevel[]) p0;
+    public String getCcyPair() {
+        return ccyPair;
     }
 
-    public void setCcyPair(String p0) {
-        ccyPair = (String) p0;
+    public void setCcyPair(String ccyPair) {
+        this.ccyPair = ccyPair;
     }
 
-    public void setPriceType(byte p0) {
-        priceType = (byte) p0;
+    public long getTimeCreated() {
+        return timeCreated;
     }
 
-    public void setTimeCreated(long p0) {
-        timeCreated = (long) p0;
+    public void setTimeCreated(long timeCreated) {
+        this.timeCreated = timeCreated;
+    }
+
+    public PriceLevel[] getBidPriceLevels() {
+        return bidPriceLevels;
+    }
+
+    public void setBidPriceLevels(PriceLevel[] bidPriceLevels) {
+        this.bidPriceLevels = bidPriceLevels;
+    }
+
+    public PriceLevel[] getAskPriceLevels() {
+        return askPriceLevels;
+    }
+
+    public void setAskPriceLevels(PriceLevel[] askPriceLevels) {
+        this.askPriceLevels = askPriceLevels;
     }
 }

@@ -1,16 +1,21 @@
-// Stand-in: TODO
+// Stand-in for the platform's spot liquidity category primary key: a category id and a node id, compared by both.
 package com.db.tradingplus.common.domain.pk;
 
-public class SpotLiquidityCategoryPK {
-    private String liquidityCategoryId;
-    private String nodeId;
+import java.io.Serializable;
 
-    public static com.db.tradingplus.common.domain.pk.SpotLiquidityCategoryPK create(String p0, String p1) {
-        throw new UnsupportedOperationException("TODO");
+public class SpotLiquidityCategoryPK implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private final String liquidityCategoryId;
+    private final String nodeId;
+
+    private SpotLiquidityCategoryPK(String liquidityCategoryId, String nodeId) {
+        this.liquidityCategoryId = liquidityCategoryId;
+        this.nodeId = nodeId;
     }
 
-    public String format() {
-        throw new UnsupportedOperationException("TODO");
+    public static SpotLiquidityCategoryPK create(String liquidityCategoryId, String nodeId) {
+        return new SpotLiquidityCategoryPK(liquidityCategoryId, nodeId);
     }
 
     public String getLiquidityCategoryId() {
@@ -19,5 +24,32 @@ public class SpotLiquidityCategoryPK {
 
     public String getNodeId() {
         return nodeId;
+    }
+
+    /**
+     * "liquidityCategoryId@nodeId", e.g. "TESTSLC1@NODE1".
+     */
+    public String format() {
+        return liquidityCategoryId + "@" + nodeId;
+    }
+
+    public boolean equals(Object o) {
+        if (!(o instanceof SpotLiquidityCategoryPK)) {
+            return false;
+        }
+        SpotLiquidityCategoryPK other = (SpotLiquidityCategoryPK) o;
+        return same(liquidityCategoryId, other.liquidityCategoryId) && same(nodeId, other.nodeId);
+    }
+
+    public int hashCode() {
+        return format().hashCode();
+    }
+
+    public String toString() {
+        return format();
+    }
+
+    private static boolean same(String a, String b) {
+        return a == null ? b == null : a.equals(b);
     }
 }

@@ -1,13 +1,30 @@
-// Stand-in: TODO
+// Stand-in for the platform's API settings service: named properties read from its configuration.
 package com.db.tradingplus.common.services.apiconfigurator;
 
-public class ApiConfigurator {
+import java.util.Properties;
 
-    public String getProperty(String p0) {
-        throw new UnsupportedOperationException("TODO");
+import org.apache.avalon.framework.configuration.Configurable;
+import org.apache.avalon.framework.configuration.Configuration;
+import org.apache.avalon.framework.configuration.ConfigurationException;
+
+/**
+ * Configuration: one {@code <property name="...">value</property>} child per property.
+ */
+public class ApiConfigurator implements Configurable {
+    private final Properties properties = new Properties();
+
+    public void configure(Configuration configuration) throws ConfigurationException {
+        Configuration[] children = configuration.getChildren("property");
+        for (int i = 0; i < children.length; i++) {
+            properties.setProperty(children[i].getAttribute("name"), children[i].getValue("").trim());
+        }
     }
 
-    public boolean hasProperty(String p0) {
-        throw new UnsupportedOperationException("TODO");
+    public String getProperty(String name) {
+        return properties.getProperty(name);
+    }
+
+    public boolean hasProperty(String name) {
+        return properties.containsKey(name);
     }
 }

@@ -1,13 +1,24 @@
-// Stand-in: TODO
+// Stand-in for the platform's clock service: the current time and timers on it.
 package com.db.tradingplus.common.services.clock;
+
+import java.util.Date;
+
+import com.db.tradingplus.common.util.timer.Timer;
 
 public class Clock {
 
-    public com.db.tradingplus.common.util.timer.Timer create(long p0, long p1, boolean p2, Runnable p3) {
-        throw new UnsupportedOperationException("TODO");
+    /**
+     * The timer is not started; the caller starts it.
+     *
+     * @param delay milliseconds before the first run
+     * @param period milliseconds between runs when repeating
+     * @param repeat false runs the task once
+     */
+    public Timer create(long delay, long period, boolean repeat, Runnable task) {
+        return new Timer(delay, period, repeat, task);
     }
 
-    public java.util.Date now() {
-        throw new UnsupportedOperationException("TODO");
+    public Date now() {
+        return new Date();
     }
 }

@@ -1,13 +1,19 @@
-// Stand-in: TODO
+// Stand-in for the platform's alert service: reported alerts go to the error log.
 package com.db.tradingplus.server.services.alert;
 
-public class AlertService {
+import com.db.tradingplus.common.logging.Log;
+import com.db.tradingplus.common.logging.LogFactory;
+import com.db.tradingplus.server.domain.Alert;
 
-    public static com.db.tradingplus.server.services.alert.AlertService getInstance() {
-        throw new UnsupportedOperationException("TODO");
+public class AlertService {
+    private static final AlertService INSTANCE = new AlertService();
+    private static final Log log = LogFactory.getLog(AlertService.class);
+
+    public static AlertService getInstance() {
+        return INSTANCE;
     }
 
-    public void reportError(com.db.tradingplus.server.domain.Alert p0) {
-        throw new UnsupportedOperationException("TODO");
+    public void reportError(Alert alert) {
+        log.error("ALERT " + alert.getEventType() + ": " + alert.getMessage(), alert.getThrowable());
     }
 }

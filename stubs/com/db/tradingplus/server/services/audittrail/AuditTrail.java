@@ -1,13 +1,24 @@
-// Stand-in: TODO
+// Stand-in for the platform's audit trail: audit records go to the info log.
 package com.db.tradingplus.server.services.audittrail;
 
-public class AuditTrail {
+import com.db.tradingplus.common.logging.Log;
+import com.db.tradingplus.common.logging.LogFactory;
+import com.db.tradingplus.server.domain.AuditEventType;
 
-    public static com.db.tradingplus.server.services.audittrail.AuditTrail getInstance() {
-        throw new UnsupportedOperationException("TODO");
+public class AuditTrail {
+    private static final AuditTrail INSTANCE = new AuditTrail();
+    private static final Log log = LogFactory.getLog(AuditTrail.class);
+
+    public static AuditTrail getInstance() {
+        return INSTANCE;
     }
 
-    public void audit(com.db.tradingplus.server.domain.AuditEventType p0, String p1, String p2, String p3, String p4) {
-        throw new UnsupportedOperationException("TODO");
+    /**
+     * @param reference the business reference, e.g. a request reference
+     * @param userId the user who caused the event
+     * @param nodeId the node it happened on
+     */
+    public void audit(AuditEventType eventType, String message, String reference, String userId, String nodeId) {
+        log.info("AUDIT " + eventType + " [" + reference + ", user " + userId + ", node " + nodeId + "]: " + message);
     }
 }

@@ -1,17 +1,26 @@
-// Stand-in: TODO
+// Stand-in for the platform's profiler: times named sections and logs each time at debug level.
 package com.db.tradingplus.server.services.profiler;
 
+import java.util.Date;
+
+import com.db.tradingplus.common.logging.Log;
+import com.db.tradingplus.common.logging.LogFactory;
+
 public class Profiler {
+    private static final Profiler INSTANCE = new Profiler();
+    private static final Log log = LogFactory.getLog(Profiler.class);
 
-    public static com.db.tradingplus.server.services.profiler.Profiler getInstance() {
-        throw new UnsupportedOperationException("TODO");
+    public static Profiler getInstance() {
+        return INSTANCE;
     }
 
-    public java.util.Date startTimer() {
-        throw new UnsupportedOperationException("TODO");
+    public Date startTimer() {
+        return new Date();
     }
 
-    public void stopTimer(String p0, String p1, java.util.Date p2) {
-        throw new UnsupportedOperationException("TODO");
+    public void stopTimer(String group, String name, Date start) {
+        if (log.isDebugEnabled()) {
+            log.debug(group + " / " + name + ": " + (System.currentTimeMillis() - start.getTime()) + " ms");
+        }
     }
 }
