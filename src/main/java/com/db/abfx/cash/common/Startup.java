@@ -20,18 +20,20 @@ public class Startup {
 
     public static final String SHIPPED_COMPONENTS = "/components.xml";
 
+    /**
+     * Starts the components file given as the only argument, or the shipped one, and stays up.
+     */
     public static void main(String[] args) throws Exception {
+        String source = args.length > 0 ? args[0] : "classpath:" + SHIPPED_COMPONENTS;
         InputStream in = args.length > 0 ? new FileInputStream(args[0]) : Startup.class.getResourceAsStream(SHIPPED_COMPONENTS);
         List started = start(in);
-        System.out.println("Started " + started.size() + " components");
-        Object forever = new Object();
-        synchronized (forever) {
-            forever.wait();
-        }
+        System.out.println("Started " + started.size() + " components from " + source);
+        // timers and threads of the components run by themselves
+        Thread.currentThread().join();
     }
 
     /**
-     * Returns the components in document order.
+     * Returns the components in document order. A failing component is named in the exception.
      */
     public static List start(InputStream components) throws Exception {
         Configuration root;
@@ -43,16 +45,25 @@ public class Startup {
         Configuration[] elements = root.getChildren("component");
         List created = new ArrayList();
         for (int i = 0; i < elements.length; i++) {
-            Object component = Class.forName(elements[i].getAttribute("class")).newInstance();
-            Registry.getInstance().register(elements[i].getAttribute("name"), component);
-            if (component instanceof Configurable) {
-                ((Configurable) component).configure(elements[i]);
+            String name = elements[i].getAttribute("name");
+            try {
+                Object component = Class.forName(elements[i].getAttribute("class")).newInstance();
+                Registry.getInstance().register(name, component);
+                if (component instanceof Configurable) {
+                    ((Configurable) component).configure(elements[i]);
+                }
+                created.add(component);
+            } catch (Exception e) {
+                throw new Exception("Failed to create component " + name, e);
             }
-            created.add(component);
         }
         for (int i = 0; i < created.size(); i++) {
             if (created.get(i) instanceof Startable) {
-                ((Startable) created.get(i)).start();
+                try {
+                    ((Startable) created.get(i)).start();
+                } catch (Exception e) {
+                    throw new Exception("Failed to start component " + elements[i].getAttribute("name"), e);
+                }
             }
         }
         return created;

@@ -1,14 +1,29 @@
 package com.db.abfx.cash.client.command;
 
-public class SubmitTradeRequestCommand {
-    private com.db.fxplus.coreserver.trading.TradeResult tradeResult;
-    private com.db.fxplus.coreserver.trading.TradeRequest tradeRequest;
+import com.db.fxplus.coreserver.trading.TradeRequest;
+import com.db.fxplus.coreserver.trading.TradeResult;
 
-    public com.db.fxplus.coreserver.trading.TradeResult getTradeResult() {
+/**
+ * Submits a trade request to the cash server; the server fills in the booking result.
+ */
+public class SubmitTradeRequestCommand {
+
+    private TradeRequest tradeRequest;
+    private TradeResult tradeResult;
+
+    public TradeRequest getTradeRequest() {
+        return tradeRequest;
+    }
+
+    public void setTradeRequest(TradeRequest tradeRequest) {
+        this.tradeRequest = tradeRequest;
+    }
+
+    public TradeResult getTradeResult() {
         return tradeResult;
     }
 
-    public void setTradeRequest(com.db.fxplus.coreserver.trading.TradeRequest p0) {
-        tradeRequest = (com.db.fxplus.coreserver.trading.TradeRequest) p0;
+    public void setTradeResult(TradeResult tradeResult) {
+        this.tradeResult = tradeResult;
     }
 }

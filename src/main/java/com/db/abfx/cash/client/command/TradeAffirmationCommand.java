@@ -1,13 +1,29 @@
 package com.db.abfx.cash.client.command;
 
+/**
+ * Affirms a booked trade to the cash server, with the time the client waited for the booking.
+ */
 public class TradeAffirmationCommand {
+
+    private Long tradeId;
     private int clientBookingTime;
 
-    public TradeAffirmationCommand(Long p0) {
-        // TODO
+    public TradeAffirmationCommand(Long tradeId) {
+        this.tradeId = tradeId;
     }
 
-    public void setClientBookingTime(int p0) {
-        clientBookingTime = (int) p0;
+    public Long getTradeId() {
+        return tradeId;
+    }
+
+    /**
+     * @return the booking round trip seen by the client, in milliseconds
+     */
+    public int getClientBookingTime() {
+        return clientBookingTime;
+    }
+
+    public void setClientBookingTime(int clientBookingTime) {
+        this.clientBookingTime = clientBookingTime;
     }
 }

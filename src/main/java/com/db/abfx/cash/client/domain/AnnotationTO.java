@@ -1,26 +1,31 @@
 package com.db.abfx.cash.client.domain;
 
 public class AnnotationTO {
+
     private String id;
     private String description;
 
     public AnnotationTO() {
-        // TODO
     }
 
-    public AnnotationTO(String p0, String p1) {
-        // TODO
+    public AnnotationTO(String id, String description) {
+        this.id = id;
+        this.description = description;
     }
 
     public String getId() {
         return id;
     }
 
-    public void setDescription(String p0) {
-        description = (String) p0;
+    public void setId(String id) {
+        this.id = id;
     }
 
-    public void setId(String p0) {
-        id = (String) p0;
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
     }
 }

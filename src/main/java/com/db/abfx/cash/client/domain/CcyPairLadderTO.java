@@ -1,6 +1,7 @@
 package com.db.abfx.cash.client.domain;
 
 public class CcyPairLadderTO {
+
     private String ccyPair;
     private String ladderName;
     private boolean defaultLadder;
@@ -9,23 +10,23 @@ public class CcyPairLadderTO {
         return ccyPair;
     }
 
+    public void setCcyPair(String ccyPair) {
+        this.ccyPair = ccyPair;
+    }
+
     public String getLadderName() {
         return ladderName;
+    }
+
+    public void setLadderName(String ladderName) {
+        this.ladderName = ladderName;
     }
 
     public boolean isDefaultLadder() {
         return defaultLadder;
     }
 
-    public void setCcyPair(String p0) {
-        ccyPair = (String) p0;
-    }
-
-    public void setDefaultLadder(boolean p0) {
-        defaultLadder = (boolean) p0;
-    }
-
-    public void setLadderName(String p0) {
-        ladderName = (String) p0;
+    public void setDefaultLadder(boolean defaultLadder) {
+        this.defaultLadder = defaultLadder;
     }
 }

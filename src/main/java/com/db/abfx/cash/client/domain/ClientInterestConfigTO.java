@@ -1,22 +1,25 @@
 package com.db.abfx.cash.client.domain;
 
+import com.db.tradingplus.common.domain.pk.ClientPK;
+
 public class ClientInterestConfigTO {
-    private com.db.abfx.cash.client.domain.CcyPairLadderTO[] ccyPairCategories;
-    private com.db.tradingplus.common.domain.pk.ClientPK clientPK;
 
-    public com.db.abfx.cash.client.domain.CcyPairLadderTO[] getCcyPairCategories() {
-        return ccyPairCategories;
-    }
+    private ClientPK clientPK;
+    private CcyPairLadderTO[] ccyPairCategories;
 
-    public com.db.tradingplus.common.domain.pk.ClientPK getClientPK() {
+    public ClientPK getClientPK() {
         return clientPK;
     }
 
-    public void setCcyPairCategories(com.db.abfx.cash.client.domain.CcyPairLadderTO[] p0) {
-        ccyPairCategories = (com.db.abfx.cash.client.domain.CcyPairLadderTO[]) p0;
+    public void setClientPK(ClientPK clientPK) {
+        this.clientPK = clientPK;
     }
 
-    public void setClientPK(com.db.tradingplus.common.domain.pk.ClientPK p0) {
-        clientPK = (com.db.tradingplus.common.domain.pk.ClientPK) p0;
+    public CcyPairLadderTO[] getCcyPairCategories() {
+        return ccyPairCategories;
+    }
+
+    public void setCcyPairCategories(CcyPairLadderTO[] ccyPairCategories) {
+        this.ccyPairCategories = ccyPairCategories;
     }
 }

@@ -1,94 +1,99 @@
 package com.db.abfx.cash.client.domain;
 
+import com.db.tradingplus.common.domain.pk.ClientPK;
+import com.db.tradingplus.common.domain.pk.FwdLiquidityCategoryPK;
+import com.db.tradingplus.common.domain.pk.SpotLiquidityCategoryPK;
+
 public class ClientProfileTO {
+
+    private ClientPK clientPK;
+    private ClientPK parentClientPK;
     private int additionalSpotDecimals;
-    private com.db.tradingplus.common.domain.pk.ClientPK clientPK;
-    private com.db.tradingplus.common.domain.pk.FwdLiquidityCategoryPK fwdLiquidityCategoryPK;
-    private double fwdSpreadFactorForOutrights;
-    private com.db.tradingplus.common.domain.pk.ClientPK parentClientPK;
-    private com.db.tradingplus.common.domain.pk.SpotLiquidityCategoryPK spotLiquidityCategoryPK;
+    private SpotLiquidityCategoryPK spotLiquidityCategoryPK;
+    private FwdLiquidityCategoryPK fwdLiquidityCategoryPK;
+    private ClientProfileTO wlcClientProfileTO;
     private long spotRfsTTL;
     private long swapRfsTTL;
-    private com.db.abfx.cash.client.domain.ClientProfileTO wlcClientProfileTO;
+    private double fwdSpreadFactorForOutrights;
     private boolean interestPricing;
+
+    public ClientPK getClientPK() {
+        return clientPK;
+    }
+
+    public void setClientPK(ClientPK clientPK) {
+        this.clientPK = clientPK;
+    }
+
+    public ClientPK getParentClientPK() {
+        return parentClientPK;
+    }
+
+    public void setParentClientPK(ClientPK parentClientPK) {
+        this.parentClientPK = parentClientPK;
+    }
 
     public int getAdditionalSpotDecimals() {
         return additionalSpotDecimals;
     }
 
-    public com.db.tradingplus.common.domain.pk.ClientPK getClientPK() {
-        return clientPK;
+    public void setAdditionalSpotDecimals(int additionalSpotDecimals) {
+        this.additionalSpotDecimals = additionalSpotDecimals;
     }
 
-    public com.db.tradingplus.common.domain.pk.FwdLiquidityCategoryPK getFwdLiquidityCategoryPK() {
+    public SpotLiquidityCategoryPK getSpotLiquidityCategoryPK() {
+        return spotLiquidityCategoryPK;
+    }
+
+    public void setSpotLiquidityCategoryPK(SpotLiquidityCategoryPK spotLiquidityCategoryPK) {
+        this.spotLiquidityCategoryPK = spotLiquidityCategoryPK;
+    }
+
+    public FwdLiquidityCategoryPK getFwdLiquidityCategoryPK() {
         return fwdLiquidityCategoryPK;
     }
 
-    public double getFwdSpreadFactorForOutrights() {
-        return fwdSpreadFactorForOutrights;
+    public void setFwdLiquidityCategoryPK(FwdLiquidityCategoryPK fwdLiquidityCategoryPK) {
+        this.fwdLiquidityCategoryPK = fwdLiquidityCategoryPK;
     }
 
-    public com.db.tradingplus.common.domain.pk.ClientPK getParentClientPK() {
-        return parentClientPK;
+    public ClientProfileTO getWlcClientProfileTO() {
+        return wlcClientProfileTO;
     }
 
-    public com.db.tradingplus.common.domain.pk.SpotLiquidityCategoryPK getSpotLiquidityCategoryPK() {
-        return spotLiquidityCategoryPK;
+    public void setWlcClientProfileTO(ClientProfileTO wlcClientProfileTO) {
+        this.wlcClientProfileTO = wlcClientProfileTO;
     }
 
     public long getSpotRfsTTL() {
         return spotRfsTTL;
     }
 
+    public void setSpotRfsTTL(long spotRfsTTL) {
+        this.spotRfsTTL = spotRfsTTL;
+    }
+
     public long getSwapRfsTTL() {
         return swapRfsTTL;
     }
 
-    public com.db.abfx.cash.client.domain.ClientProfileTO getWlcClientProfileTO() {
-        return wlcClientProfileTO;
+    public void setSwapRfsTTL(long swapRfsTTL) {
+        this.swapRfsTTL = swapRfsTTL;
+    }
+
+    public double getFwdSpreadFactorForOutrights() {
+        return fwdSpreadFactorForOutrights;
+    }
+
+    public void setFwdSpreadFactorForOutrights(double fwdSpreadFactorForOutrights) {
+        this.fwdSpreadFactorForOutrights = fwdSpreadFactorForOutrights;
     }
 
     public boolean isInterestPricing() {
         return interestPricing;
     }
 
-    public void setAdditionalSpotDecimals(int p0) {
-        additionalSpotDecimals = (int) p0;
-    }
-
-    public void setClientPK(com.db.tradingplus.common.domain.pk.ClientPK p0) {
-        clientPK = (com.db.tradingplus.common.domain.pk.ClientPK) p0;
-    }
-
-    public void setFwdLiquidityCategoryPK(com.db.tradingplus.common.domain.pk.FwdLiquidityCategoryPK p0) {
-        fwdLiquidityCategoryPK = (com.db.tradingplus.common.domain.pk.FwdLiquidityCategoryPK) p0;
-    }
-
-    public void setFwdSpreadFactorForOutrights(double p0) {
-        fwdSpreadFactorForOutrights = (double) p0;
-    }
-
-    public void setInterestPricing(boolean p0) {
-        interestPricing = (boolean) p0;
-    }
-
-    public void setParentClientPK(com.db.tradingplus.common.domain.pk.ClientPK p0) {
-        parentClientPK = (com.db.tradingplus.common.domain.pk.ClientPK) p0;
-    }
-
-    public void setSpotLiquidityCategoryPK(com.db.tradingplus.common.domain.pk.SpotLiquidityCategoryPK p0) {
-        spotLiquidityCategoryPK = (com.db.tradingplus.common.domain.pk.SpotLiquidityCategoryPK) p0;
-    }
-
-    public void setSpotRfsTTL(long p0) {
-        spotRfsTTL = (long) p0;
-    }
-
-    public void setSwapRfsTTL(long p0) {
-        swapRfsTTL = (long) p0;
-    }
-
-    public void setWlcClientProfileTO(com.db.abfx.cash.client.domain.ClientProfileTO p0) {
-        wlcClientProfileTO = (com.db.abfx.cash.client.domain.ClientProfileTO) p0;
+    public void setInterestPricing(boolean interestPricing) {
+        this.interestPricing = interestPricing;
     }
 }

@@ -1,49 +1,52 @@
 package com.db.abfx.cash.client.domain;
 
-public class FwdLiquidityCategoryTO {
-    private String categoryDescr;
-    private String categoryId;
-    private com.db.abfx.cash.client.domain.FwdLiquidityCcyDetailsTO[] ccyDetails;
-    private String nodeId;
-    private java.util.Date serverTimeStamp;
+import java.util.Date;
 
-    public String getCategoryDescr() {
-        return categoryDescr;
-    }
+public class FwdLiquidityCategoryTO {
+
+    private String categoryId;
+    private String nodeId;
+    private String categoryDescr;
+    private FwdLiquidityCcyDetailsTO[] ccyDetails;
+    private Date serverTimeStamp;
 
     public String getCategoryId() {
         return categoryId;
     }
 
-    public com.db.abfx.cash.client.domain.FwdLiquidityCcyDetailsTO[] getCcyDetails() {
-        return ccyDetails;
+    public void setCategoryId(String categoryId) {
+        this.categoryId = categoryId;
     }
 
     public String getNodeId() {
         return nodeId;
     }
 
-    public java.util.Date getServerTimeStamp() {
+    public void setNodeId(String nodeId) {
+        this.nodeId = nodeId;
+    }
+
+    public String getCategoryDescr() {
+        return categoryDescr;
+    }
+
+    public void setCategoryDescr(String categoryDescr) {
+        this.categoryDescr = categoryDescr;
+    }
+
+    public FwdLiquidityCcyDetailsTO[] getCcyDetails() {
+        return ccyDetails;
+    }
+
+    public void setCcyDetails(FwdLiquidityCcyDetailsTO[] ccyDetails) {
+        this.ccyDetails = ccyDetails;
+    }
+
+    public Date getServerTimeStamp() {
         return serverTimeStamp;
     }
 
-    public void setCategoryDescr(String p0) {
-        categoryDescr = (String) p0;
-    }
-
-    public void setCategoryId(String p0) {
-        categoryId = (String) p0;
-    }
-
-    public void setCcyDetails(com.db.abfx.cash.client.domain.FwdLiquidityCcyDetailsTO[] p0) {
-        ccyDetails = (com.db.abfx.cash.client.domain.FwdLiquidityCcyDetailsTO[]) p0;
-    }
-
-    public void setNodeId(String p0) {
-        nodeId = (String) p0;
-    }
-
-    public void setServerTimeStamp(java.util.Date p0) {
-        serverTimeStamp = (java.util.Date) p0;
+    public void setServerTimeStamp(Date serverTimeStamp) {
+        this.serverTimeStamp = serverTimeStamp;
     }
 }

@@ -1,49 +1,52 @@
 package com.db.abfx.cash.client.domain;
 
-public class FwdSalesSpreadTO {
-    private com.db.abfx.cash.client.domain.FwdSalesSpreadCcyPairDetailsTO[] ccyPairDetails;
-    private String clientId;
-    private String farTenorId;
-    private String nodeId;
-    private java.util.Date serverTimeStamp;
+import java.util.Date;
 
-    public com.db.abfx.cash.client.domain.FwdSalesSpreadCcyPairDetailsTO[] getCcyPairDetails() {
-        return ccyPairDetails;
-    }
+public class FwdSalesSpreadTO {
+
+    private String clientId;
+    private String nodeId;
+    private String farTenorId;
+    private FwdSalesSpreadCcyPairDetailsTO[] ccyPairDetails;
+    private Date serverTimeStamp;
 
     public String getClientId() {
         return clientId;
     }
 
-    public String getFarTenorId() {
-        return farTenorId;
+    public void setClientId(String clientId) {
+        this.clientId = clientId;
     }
 
     public String getNodeId() {
         return nodeId;
     }
 
-    public java.util.Date getServerTimeStamp() {
+    public void setNodeId(String nodeId) {
+        this.nodeId = nodeId;
+    }
+
+    public String getFarTenorId() {
+        return farTenorId;
+    }
+
+    public void setFarTenorId(String farTenorId) {
+        this.farTenorId = farTenorId;
+    }
+
+    public FwdSalesSpreadCcyPairDetailsTO[] getCcyPairDetails() {
+        return ccyPairDetails;
+    }
+
+    public void setCcyPairDetails(FwdSalesSpreadCcyPairDetailsTO[] ccyPairDetails) {
+        this.ccyPairDetails = ccyPairDetails;
+    }
+
+    public Date getServerTimeStamp() {
         return serverTimeStamp;
     }
 
-    public void setCcyPairDetails(com.db.abfx.cash.client.domain.FwdSalesSpreadCcyPairDetailsTO[] p0) {
-        ccyPairDetails = (com.db.abfx.cash.client.domain.FwdSalesSpreadCcyPairDetailsTO[]) p0;
-    }
-
-    public void setClientId(String p0) {
-        clientId = (String) p0;
-    }
-
-    public void setFarTenorId(String p0) {
-        farTenorId = (String) p0;
-    }
-
-    public void setNodeId(String p0) {
-        nodeId = (String) p0;
-    }
-
-    public void setServerTimeStamp(java.util.Date p0) {
-        serverTimeStamp = (java.util.Date) p0;
+    public void setServerTimeStamp(Date serverTimeStamp) {
+        this.serverTimeStamp = serverTimeStamp;
     }
 }

@@ -1,6 +1,4 @@
 package com.db.abfx.cash.client.domain;
 
 public class LiquidityTO {
-
-
 }

@@ -1,6 +1,7 @@
 package com.db.abfx.cash.client.domain;
 
 public class SpotLiquidityCcyPairTO {
+
     private String ccyPair;
     private double liquidityAmount;
     private double regenAmount;
@@ -10,31 +11,31 @@ public class SpotLiquidityCcyPairTO {
         return ccyPair;
     }
 
+    public void setCcyPair(String ccyPair) {
+        this.ccyPair = ccyPair;
+    }
+
     public double getLiquidityAmount() {
         return liquidityAmount;
+    }
+
+    public void setLiquidityAmount(double liquidityAmount) {
+        this.liquidityAmount = liquidityAmount;
     }
 
     public double getRegenAmount() {
         return regenAmount;
     }
 
+    public void setRegenAmount(double regenAmount) {
+        this.regenAmount = regenAmount;
+    }
+
     public int getRegenTimeInSeconds() {
         return regenTimeInSeconds;
     }
 
-    public void setCcyPair(String p0) {
-        ccyPair = (String) p0;
-    }
-
-    public void setLiquidityAmount(double p0) {
-        liquidityAmount = (double) p0;
-    }
-
-    public void setRegenAmount(double p0) {
-        regenAmount = (double) p0;
-    }
-
-    public void setRegenTimeInSeconds(int p0) {
-        regenTimeInSeconds = (int) p0;
+    public void setRegenTimeInSeconds(int regenTimeInSeconds) {
+        this.regenTimeInSeconds = regenTimeInSeconds;
     }
 }

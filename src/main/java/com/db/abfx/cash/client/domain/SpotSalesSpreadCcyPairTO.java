@@ -1,76 +1,77 @@
 package com.db.abfx.cash.client.domain;
 
 public class SpotSalesSpreadCcyPairTO {
-    private int additionalSpotDecimals;
-    private double ask;
-    private double bid;
+
     private String ccyPair;
-    private double maxSpread;
     private String method;
-    private double skewPips;
     private String unit;
-
-    public int getAdditionalSpotDecimals() {
-        return additionalSpotDecimals;
-    }
-
-    public double getAsk() {
-        return ask;
-    }
-
-    public double getBid() {
-        return bid;
-    }
+    private double bid;
+    private double ask;
+    private double maxSpread;
+    private double skewPips;
+    private int additionalSpotDecimals;
 
     public String getCcyPair() {
         return ccyPair;
     }
 
-    public double getMaxSpread() {
-        return maxSpread;
+    public void setCcyPair(String ccyPair) {
+        this.ccyPair = ccyPair;
     }
 
     public String getMethod() {
         return method;
     }
 
-    public double getSkewPips() {
-        return skewPips;
+    public void setMethod(String method) {
+        this.method = method;
     }
 
     public String getUnit() {
         return unit;
     }
 
-    public void setAdditionalSpotDecimals(int p0) {
-        additionalSpotDecimals = (int) p0;
+    public void setUnit(String unit) {
+        this.unit = unit;
     }
 
-    public void setAsk(double p0) {
-        ask = (double) p0;
+    public double getBid() {
+        return bid;
     }
 
-    public void setBid(double p0) {
-        bid = (double) p0;
+    public void setBid(double bid) {
+        this.bid = bid;
     }
 
-    public void setCcyPair(String p0) {
-        ccyPair = (String) p0;
+    public double getAsk() {
+        return ask;
     }
 
-    public void setMaxSpread(double p0) {
-        maxSpread = (double) p0;
+    public void setAsk(double ask) {
+        this.ask = ask;
     }
 
-    public void setMethod(String p0) {
-        method = (String) p0;
+    public double getMaxSpread() {
+        return maxSpread;
     }
 
-    public void setSkewPips(double p0) {
-        skewPips = (double) p0;
+    public void setMaxSpread(double maxSpread) {
+        this.maxSpread = maxSpread;
     }
 
-    public void setUnit(String p0) {
-        unit = (String) p0;
+    public double getSkewPips() {
+        return skewPips;
+    }
+
+    public void setSkewPips(double skewPips) {
+        this.skewPips = skewPips;
+    }
+
+    public int getAdditionalSpotDecimals() {
+        return additionalSpotDecimals;
+    }
+
+    public void setAdditionalSpotDecimals(int additionalSpotDecimals) {
+        this.additionalSpotDecimals = additionalSpotDecimals;
     }
 }

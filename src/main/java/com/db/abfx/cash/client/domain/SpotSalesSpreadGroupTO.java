@@ -1,49 +1,52 @@
 package com.db.abfx.cash.client.domain;
 
-public class SpotSalesSpreadGroupTO {
-    private com.db.abfx.cash.client.domain.SpotSalesSpreadCcyPairTO[] ccyPairSalesSpread;
-    private String nodeId;
-    private java.util.Date serverTimeStamp;
-    private String spreadGroupDesc;
-    private String spreadGroupId;
+import java.util.Date;
 
-    public com.db.abfx.cash.client.domain.SpotSalesSpreadCcyPairTO[] getCcyPairSalesSpread() {
-        return ccyPairSalesSpread;
+public class SpotSalesSpreadGroupTO {
+
+    private String spreadGroupId;
+    private String nodeId;
+    private String spreadGroupDesc;
+    private SpotSalesSpreadCcyPairTO[] ccyPairSalesSpread;
+    private Date serverTimeStamp;
+
+    public String getSpreadGroupId() {
+        return spreadGroupId;
+    }
+
+    public void setSpreadGroupId(String spreadGroupId) {
+        this.spreadGroupId = spreadGroupId;
     }
 
     public String getNodeId() {
         return nodeId;
     }
 
-    public java.util.Date getServerTimeStamp() {
-        return serverTimeStamp;
+    public void setNodeId(String nodeId) {
+        this.nodeId = nodeId;
     }
 
     public String getSpreadGroupDesc() {
         return spreadGroupDesc;
     }
 
-    public String getSpreadGroupId() {
-        return spreadGroupId;
+    public void setSpreadGroupDesc(String spreadGroupDesc) {
+        this.spreadGroupDesc = spreadGroupDesc;
     }
 
-    public void setCcyPairSalesSpread(com.db.abfx.cash.client.domain.SpotSalesSpreadCcyPairTO[] p0) {
-        ccyPairSalesSpread = (com.db.abfx.cash.client.domain.SpotSalesSpreadCcyPairTO[]) p0;
+    public SpotSalesSpreadCcyPairTO[] getCcyPairSalesSpread() {
+        return ccyPairSalesSpread;
     }
 
-    public void setNodeId(String p0) {
-        nodeId = (String) p0;
+    public void setCcyPairSalesSpread(SpotSalesSpreadCcyPairTO[] ccyPairSalesSpread) {
+        this.ccyPairSalesSpread = ccyPairSalesSpread;
     }
 
-    public void setServerTimeStamp(java.util.Date p0) {
-        serverTimeStamp = (java.util.Date) p0;
+    public Date getServerTimeStamp() {
+        return serverTimeStamp;
     }
 
-    public void setSpreadGroupDesc(String p0) {
-        spreadGroupDesc = (String) p0;
-    }
-
-    public void setSpreadGroupId(String p0) {
-        spreadGroupId = (String) p0;
+    public void setServerTimeStamp(Date serverTimeStamp) {
+        this.serverTimeStamp = serverTimeStamp;
     }
 }

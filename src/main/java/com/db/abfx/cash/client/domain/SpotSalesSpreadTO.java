@@ -1,59 +1,72 @@
 package com.db.abfx.cash.client.domain;
 
+import com.db.tradingplus.common.domain.pk.ClientPK;
+
+import java.util.Date;
+
 public class SpotSalesSpreadTO {
-    private com.db.tradingplus.common.domain.pk.ClientPK clientPK;
-    private java.util.Date serverTimeStamp;
+
+    private ClientPK clientPK;
+    private double tier12BorderEur;
+    private double tier23BorderEur;
     private String[] tier1SpreadGroupIds;
     private String[] tier2SpreadGroupIds;
     private String[] tier3SpreadGroupIds;
-    private double tier12BorderEur;
-    private double tier23BorderEur;
+    private Date serverTimeStamp;
 
-    public com.db.tradingplus.common.domain.pk.ClientPK getClientPK() {
+    public ClientPK getClientPK() {
         return clientPK;
     }
 
-    public java.util.Date getServerTimeStamp() {
-        return serverTimeStamp;
+    public void setClientPK(ClientPK clientPK) {
+        this.clientPK = clientPK;
+    }
+
+    public double getTier12BorderEur() {
+        return tier12BorderEur;
+    }
+
+    public void setTier12BorderEur(double tier12BorderEur) {
+        this.tier12BorderEur = tier12BorderEur;
+    }
+
+    public double getTier23BorderEur() {
+        return tier23BorderEur;
+    }
+
+    public void setTier23BorderEur(double tier23BorderEur) {
+        this.tier23BorderEur = tier23BorderEur;
     }
 
     public String[] getTier1SpreadGroupIds() {
         return tier1SpreadGroupIds;
     }
 
+    public void setTier1SpreadGroupIds(String[] tier1SpreadGroupIds) {
+        this.tier1SpreadGroupIds = tier1SpreadGroupIds;
+    }
+
     public String[] getTier2SpreadGroupIds() {
         return tier2SpreadGroupIds;
+    }
+
+    public void setTier2SpreadGroupIds(String[] tier2SpreadGroupIds) {
+        this.tier2SpreadGroupIds = tier2SpreadGroupIds;
     }
 
     public String[] getTier3SpreadGroupIds() {
         return tier3SpreadGroupIds;
     }
 
-    public void setClientPK(com.db.tradingplus.common.domain.pk.ClientPK p0) {
-        clientPK = (com.db.tradingplus.common.domain.pk.ClientPK) p0;
+    public void setTier3SpreadGroupIds(String[] tier3SpreadGroupIds) {
+        this.tier3SpreadGroupIds = tier3SpreadGroupIds;
     }
 
-    public void setServerTimeStamp(java.util.Date p0) {
-        serverTimeStamp = (java.util.Date) p0;
+    public Date getServerTimeStamp() {
+        return serverTimeStamp;
     }
 
-    public void setTier12BorderEur(double p0) {
-        tier12BorderEur = (double) p0;
-    }
-
-    public void setTier1SpreadGroupIds(String[] p0) {
-        tier1SpreadGroupIds = (String[]) p0;
-    }
-
-    public void setTier23BorderEur(double p0) {
-        tier23BorderEur = (double) p0;
-    }
-
-    public void setTier2SpreadGroupIds(String[] p0) {
-        tier2SpreadGroupIds = (String[]) p0;
-    }
-
-    public void setTier3SpreadGroupIds(String[] p0) {
-        tier3SpreadGroupIds = (String[]) p0;
+    public void setServerTimeStamp(Date serverTimeStamp) {
+        this.serverTimeStamp = serverTimeStamp;
     }
 }

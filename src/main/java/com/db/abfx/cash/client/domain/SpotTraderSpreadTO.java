@@ -1,31 +1,36 @@
 package com.db.abfx.cash.client.domain;
 
-public class SpotTraderSpreadTO {
-    private com.db.tradingplus.common.domain.pk.ClientPK clientPK;
-    private com.db.abfx.cash.client.domain.CcyPairLadderTO[] selectedLadders;
-    private java.util.Date serverTimeStamp;
+import com.db.tradingplus.common.domain.pk.ClientPK;
 
-    public com.db.tradingplus.common.domain.pk.ClientPK getClientPK() {
+import java.util.Date;
+
+public class SpotTraderSpreadTO {
+
+    private ClientPK clientPK;
+    private CcyPairLadderTO[] selectedLadders;
+    private Date serverTimeStamp;
+
+    public ClientPK getClientPK() {
         return clientPK;
     }
 
-    public com.db.abfx.cash.client.domain.CcyPairLadderTO[] getSelectedLadders() {
+    public void setClientPK(ClientPK clientPK) {
+        this.clientPK = clientPK;
+    }
+
+    public CcyPairLadderTO[] getSelectedLadders() {
         return selectedLadders;
     }
 
-    public java.util.Date getServerTimeStamp() {
+    public void setSelectedLadders(CcyPairLadderTO[] selectedLadders) {
+        this.selectedLadders = selectedLadders;
+    }
+
+    public Date getServerTimeStamp() {
         return serverTimeStamp;
     }
 
-    public void setClientPK(com.db.tradingplus.common.domain.pk.ClientPK p0) {
-        clientPK = (com.db.tradingplus.common.domain.pk.ClientPK) p0;
-    }
-
-    public void setSelectedLadders(com.db.abfx.cash.client.domain.CcyPairLadderTO[] p0) {
-        selectedLadders = (com.db.abfx.cash.client.domain.CcyPairLadderTO[]) p0;
-    }
-
-    public void setServerTimeStamp(java.util.Date p0) {
-        serverTimeStamp = (java.util.Date) p0;
+    public void setServerTimeStamp(Date serverTimeStamp) {
+        this.serverTimeStamp = serverTimeStamp;
     }
 }

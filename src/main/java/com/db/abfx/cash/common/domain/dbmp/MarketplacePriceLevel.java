@@ -1,31 +1,36 @@
 package com.db.abfx.cash.common.domain.dbmp;
 
+/**
+ * One level of a marketplace price side: level 0 is the best price. The amount is a whole number
+ * of base currency units.
+ */
 public class MarketplacePriceLevel {
-    private double amount;
+
     private int level;
     private double rate;
-
-    public double getAmount() {
-        return amount;
-    }
+    private long amount;
 
     public int getLevel() {
         return level;
+    }
+
+    public void setLevel(int level) {
+        this.level = level;
     }
 
     public double getRate() {
         return rate;
     }
 
-    public void setAmount(long p0) {
-        amount = (double) p0;
+    public void setRate(double rate) {
+        this.rate = rate;
     }
 
-    public void setLevel(int p0) {
-        level = (int) p0;
+    public long getAmount() {
+        return amount;
     }
 
-    public void setRate(double p0) {
-        rate = (double) p0;
+    public void setAmount(long amount) {
+        this.amount = amount;
     }
 }

@@ -1,28 +1,39 @@
 package com.db.abfx.cash.server.service.bookinginfo;
 
-public class BookingInfoRepository {
+/**
+ * Books and traders for booking. Routing info has five dot-separated parts, e.g.
+ * "local.reflex.FT_PWO.USDCCY.EURUSDSP": the third is the reflex dealer (the trader info), the
+ * fourth the area and the fifth the portfolio.
+ */
+public interface BookingInfoRepository {
 
-    public String getBookFromRoutingInfo(String p0) {
-        throw new UnsupportedOperationException("TODO");
-    }
+    /**
+     * Null when no book is known for the area and portfolio.
+     */
+    String getBookNameByAreaPortfolio(String area, String portfolio);
 
-    public String getBookNameByAreaPortfolio(String p0, String p1) {
-        throw new UnsupportedOperationException("TODO");
-    }
+    /**
+     * Null when the routing info is null, malformed or names no known book.
+     */
+    String getBookFromRoutingInfo(String routingInfo);
 
-    public String getLocationFromTraderInfo(String p0) {
-        throw new UnsupportedOperationException("TODO");
-    }
+    /**
+     * Never null; "" when the dealer is unknown.
+     */
+    String getTraderIdFromTraderInfo(String traderInfo);
 
-    public String getTraderIdFromRoutingInfo(String p0) {
-        throw new UnsupportedOperationException("TODO");
-    }
+    /**
+     * Never null; "" when the dealer is unknown.
+     */
+    String getLocationFromTraderInfo(String traderInfo);
 
-    public String getTraderIdFromTraderInfo(String p0) {
-        throw new UnsupportedOperationException("TODO");
-    }
+    /**
+     * Never null; "" when the routing info is null, malformed or names an unknown dealer.
+     */
+    String getTraderIdFromRoutingInfo(String routingInfo);
 
-    public String getTraderLocationFromRoutingInfo(String p0) {
-        throw new UnsupportedOperationException("TODO");
-    }
+    /**
+     * Never null; "" when the routing info is null, malformed or names an unknown dealer.
+     */
+    String getTraderLocationFromRoutingInfo(String routingInfo);
 }

@@ -1,8 +1,12 @@
 package com.db.abfx.cash.server.service.client;
 
-public class ClientRepository {
+import com.db.abfx.cash.server.domain.Client;
+import com.db.tradingplus.common.domain.pk.ClientPK;
 
-    public com.db.abfx.cash.server.domain.Client findClientByPk(com.db.tradingplus.common.domain.pk.ClientPK p0) {
-        throw new UnsupportedOperationException("TODO");
-    }
+public interface ClientRepository {
+
+    /**
+     * The mock implementation throws for unknown keys rather than returning null.
+     */
+    Client findClientByPk(ClientPK clientPK);
 }

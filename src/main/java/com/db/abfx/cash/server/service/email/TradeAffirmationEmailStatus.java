@@ -1,6 +1,4 @@
 package com.db.abfx.cash.server.service.email;
 
 public class TradeAffirmationEmailStatus {
-
-
 }

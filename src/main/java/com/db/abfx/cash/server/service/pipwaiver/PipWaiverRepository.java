@@ -1,8 +1,14 @@
 package com.db.abfx.cash.server.service.pipwaiver;
 
-public class PipWaiverRepository {
+import com.db.abfx.cash.common.domain.PipWaiver;
+import com.db.tradingplus.common.domain.CcyPair;
+import com.db.tradingplus.common.domain.pk.ClientPK;
 
-    public com.db.abfx.cash.common.domain.PipWaiver findOrCreatePipWaiverByClientPkAndCcyPair(com.db.tradingplus.common.domain.pk.ClientPK p0, com.db.tradingplus.common.domain.CcyPair p1) {
-        throw new UnsupportedOperationException("TODO");
-    }
+public interface PipWaiverRepository {
+
+    /**
+     * Returns the stored waiver, marked persisted, or a new unpersisted waiver of 0 when the
+     * client has none for the pair.
+     */
+    PipWaiver findOrCreatePipWaiverByClientPkAndCcyPair(ClientPK clientPK, CcyPair ccyPair);
 }
