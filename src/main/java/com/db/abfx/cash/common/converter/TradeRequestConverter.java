@@ -524,8 +524,10 @@ public class TradeRequestConverter {
 
       trade.setSpotBook(spotBook);
       // use bookingInfoRepository lookup  to set Spot Traders Id and Location
-      trade.setSpotTraderId(bookingInfoRepository.getTraderIdFromTraderInfo(tradeRequest.getPriceTO().getSpotLeg().getReflexDealer()));
-      String spotTraderLocantion = bookingInfoRepository.getLocationFromTraderInfo(tradeRequest.getPriceTO().getSpotLeg().getReflexDealer());
+      // An order-generated request has no priceTO; its dealer is then on the price's spot leg.
+      String spotReflexDealer = tradeRequest.getPriceTO() != null ? tradeRequest.getPriceTO().getSpotLeg().getReflexDealer() : spotLeg.getReflexDealer();
+      trade.setSpotTraderId(bookingInfoRepository.getTraderIdFromTraderInfo(spotReflexDealer));
+      String spotTraderLocantion = bookingInfoRepository.getLocationFromTraderInfo(spotReflexDealer);
       // An empty location leaves the field unset. The returned location must be non-null for
       // length() to work.
       if (spotTraderLocantion.length() != 0) {

@@ -21,7 +21,7 @@ public class Annotation {
 	public static Annotation createAnnotation(AnnotationTO aTO) {
 		Annotation annotation = new Annotation() ;
 		annotation.setId(aTO.getId());
-		annotation.setDescription(aTO.getId());
+		annotation.setDescription(aTO.getDescription());
 		return annotation;
 	}
 

@@ -122,14 +122,14 @@ public class EfpClientCcyPairAccount {
   }
 
   public double getFutureExecutionCharge() {
-    if (futureExecutionCharge == Double.NaN) {
+    if (Double.isNaN(futureExecutionCharge)) {
       throw new IllegalArgumentException("futureExecutionCharge should not be NaN");
     }
     return futureExecutionCharge;
   }
 
   public void setFutureExecutionCharge(double futureExecutionCharge) {
-    if (futureExecutionCharge == Double.NaN) {
+    if (Double.isNaN(futureExecutionCharge)) {
       throw new IllegalArgumentException("futureExecutionCharge should not be NaN");
     }
     this.futureExecutionCharge = futureExecutionCharge;
@@ -178,14 +178,14 @@ public class EfpClientCcyPairAccount {
   }
 
   public double getRollExecutionCharge() {
-    if (rollExecutionCharge == Double.NaN) {
+    if (Double.isNaN(rollExecutionCharge)) {
       throw new IllegalArgumentException("rollExecutionCharge should not be NaN");
     }
     return rollExecutionCharge;
   }
 
   public void setRollExecutionCharge(double rollExecutionCharge) {
-    if (rollExecutionCharge == Double.NaN) {
+    if (Double.isNaN(rollExecutionCharge)) {
       throw new IllegalArgumentException("rollExecutionCharge should not be NaN");
     }
     this.rollExecutionCharge = rollExecutionCharge;

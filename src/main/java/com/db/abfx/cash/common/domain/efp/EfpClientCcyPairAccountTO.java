@@ -30,8 +30,7 @@ public class EfpClientCcyPairAccountTO implements Serializable {
 	private String executionChargeCcy;
 
 	/**
-	 * NaN is the starting value for a charge not yet set, and any arithmetic using it also yields
-	 * NaN.
+	 * NaN is the starting value for a charge not yet set; its getter throws until it is set.
 	 */
 	private double futureExecutionCharge = Double.NaN;
 	private String futureCounterpartyCode;
@@ -201,7 +200,7 @@ public class EfpClientCcyPairAccountTO implements Serializable {
 	 * @return futureExecutionCharge
 	 */
 	public double getFutureExecutionCharge() {
-		if (futureExecutionCharge == Double.NaN) {
+		if (Double.isNaN(futureExecutionCharge)) {
 			throw new IllegalArgumentException("futureExecutionCharge should not be NaN");
 		}
 		return futureExecutionCharge;
@@ -213,7 +212,7 @@ public class EfpClientCcyPairAccountTO implements Serializable {
 	 * @param futureExecutionCharge
 	 */
 	public void setFutureExecutionCharge(final double futureExecutionCharge) {
-		if (futureExecutionCharge == Double.NaN) {
+		if (Double.isNaN(futureExecutionCharge)) {
 			throw new IllegalArgumentException("futureExecutionCharge should not be NaN");
 		}
 		this.futureExecutionCharge = futureExecutionCharge;
@@ -297,7 +296,7 @@ public class EfpClientCcyPairAccountTO implements Serializable {
 	 * @return rollExecutionCharge
 	 */
 	public double getRollExecutionCharge() {
-		if (rollExecutionCharge == Double.NaN) {
+		if (Double.isNaN(rollExecutionCharge)) {
 			throw new IllegalArgumentException("rollExecutionCharge should not be NaN");
 		}
 		return rollExecutionCharge;
@@ -309,7 +308,7 @@ public class EfpClientCcyPairAccountTO implements Serializable {
 	 * @param rollExecutionCharge
 	 */
 	public void setRollExecutionCharge(final double rollExecutionCharge) {
-		if (rollExecutionCharge == Double.NaN) {
+		if (Double.isNaN(rollExecutionCharge)) {
 			throw new IllegalArgumentException("rollExecutionCharge should not be NaN");
 		}
 		this.rollExecutionCharge = rollExecutionCharge;

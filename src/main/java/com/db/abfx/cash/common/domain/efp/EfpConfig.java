@@ -21,8 +21,7 @@ public class EfpConfig {
 
 	private Ccy exchangeChargesCcy;
 	/**
-	 * NaN marks each charge as unset and carries through into any total built from it. For
-	 * example, 1.5 + NaN gives NaN.
+	 * NaN marks each charge as unset; its getter throws until a setter has run.
 	 */
 	private double futureExchangeCharge = Double.NaN;
 	private double futureClearingCharge = Double.NaN;
@@ -32,7 +31,7 @@ public class EfpConfig {
 
 	private String futureCode;
 	/**
-	 * Starts as NaN, so any amount scaled by an unset contract size is NaN as well.
+	 * Starts as NaN (unset), so getContractSize throws until it has been set.
 	 */
 	private double contractSize = Double.NaN;
 
@@ -83,7 +82,7 @@ public class EfpConfig {
 	 * @return contractSize
 	 */
 	public double getContractSize() {
-		if (contractSize == Double.NaN) {
+		if (Double.isNaN(contractSize)) {
 			throw new IllegalArgumentException("contractSize should not be NaN");
 		}
 		return contractSize;
@@ -95,7 +94,7 @@ public class EfpConfig {
 	 * @param contractSize
 	 */
 	public void setContractSize(final double contractSize) {
-		if (contractSize == Double.NaN) {
+		if (Double.isNaN(contractSize)) {
 			throw new IllegalArgumentException("contractSize should not be NaN");
 		}
 		this.contractSize = contractSize;
@@ -179,7 +178,7 @@ public class EfpConfig {
 	 * @return futureClearingCharge
 	 */
 	public double getFutureClearingCharge() {
-		if (futureClearingCharge == Double.NaN) {
+		if (Double.isNaN(futureClearingCharge)) {
 			throw new IllegalArgumentException("futureClearingCharge should not be NaN");
 		}
 		return futureClearingCharge;
@@ -191,7 +190,7 @@ public class EfpConfig {
 	 * @param futureClearingCharge
 	 */
 	public void setFutureClearingCharge(final double futureClearingCharge) {
-		if (futureClearingCharge == Double.NaN) {
+		if (Double.isNaN(futureClearingCharge)) {
 			throw new IllegalArgumentException("futureClearingCharge should not be NaN");
 		}
 		this.futureClearingCharge = futureClearingCharge;
@@ -227,7 +226,7 @@ public class EfpConfig {
 	 * @return futureExchangeCharge
 	 */
 	public double getFutureExchangeCharge() {
-		if (futureExchangeCharge == Double.NaN) {
+		if (Double.isNaN(futureExchangeCharge)) {
 			throw new IllegalArgumentException("futureExchangeCharge should not be NaN");
 		}
 		return futureExchangeCharge;
@@ -239,7 +238,7 @@ public class EfpConfig {
 	 * @param futureExchangeCharge
 	 */
 	public void setFutureExchangeCharge(final double futureExchangeCharge) {
-		if (futureExchangeCharge == Double.NaN) {
+		if (Double.isNaN(futureExchangeCharge)) {
 			throw new IllegalArgumentException("futureExchangeCharge should not be NaN");
 		}
 		this.futureExchangeCharge = futureExchangeCharge;
@@ -251,7 +250,7 @@ public class EfpConfig {
 	 * @return rollClearingCharge
 	 */
 	public double getRollClearingCharge() {
-		if (rollClearingCharge == Double.NaN) {
+		if (Double.isNaN(rollClearingCharge)) {
 			throw new IllegalArgumentException("rollClearingCharge should not be NaN");
 		}
 		return rollClearingCharge;
@@ -263,7 +262,7 @@ public class EfpConfig {
 	 * @param rollClearingCharge
 	 */
 	public void setRollClearingCharge(final double rollClearingCharge) {
-		if (rollClearingCharge == Double.NaN) {
+		if (Double.isNaN(rollClearingCharge)) {
 			throw new IllegalArgumentException("rollClearingCharge should not be NaN");
 		}
 		this.rollClearingCharge = rollClearingCharge;
@@ -275,7 +274,7 @@ public class EfpConfig {
 	 * @return rollExchangeCharge
 	 */
 	public double getRollExchangeCharge() {
-		if (rollExchangeCharge == Double.NaN) {
+		if (Double.isNaN(rollExchangeCharge)) {
 			throw new IllegalArgumentException("rollExchangeCharge should not be NaN");
 		}
 		return rollExchangeCharge;
@@ -287,7 +286,7 @@ public class EfpConfig {
 	 * @param rollExchangeCharge
 	 */
 	public void setRollExchangeCharge(final double rollExchangeCharge) {
-		if (rollExchangeCharge == Double.NaN) {
+		if (Double.isNaN(rollExchangeCharge)) {
 			throw new IllegalArgumentException("rollExchangeCharge should not be NaN");
 		}
 		this.rollExchangeCharge = rollExchangeCharge;
@@ -374,7 +373,7 @@ public class EfpConfig {
 	 * @return outrightRounding
 	 */
 	public double getOutrightRounding() {
-		if (outrightRounding == Double.NaN) {
+		if (Double.isNaN(outrightRounding)) {
 			throw new IllegalArgumentException("outrightRounding should not be NaN");
 		}
 		return outrightRounding;
@@ -386,7 +385,7 @@ public class EfpConfig {
 	 * @param outrightRounding
 	 */
 	public void setOutrightRounding(final double outrightRounding) {
-		if (outrightRounding == Double.NaN) {
+		if (Double.isNaN(outrightRounding)) {
 			throw new IllegalArgumentException("outrightRounding should not be NaN");
 		}
 		this.outrightRounding = outrightRounding;

@@ -1,7 +1,5 @@
 package com.db.abfx.cash.common.domain.liquidity;
 
-import com.db.abfx.cash.common.domain.Product;
-
 import java.util.Vector;
 
 /**
@@ -46,8 +44,8 @@ public abstract class FwdLiquidityBucket extends com.db.tradingplus.common.util.
         return get(values, getName());
     }
 
-    public static Product valueOf(String name) {
-        return (Product) get(values, name);
+    public static FwdLiquidityBucket valueOf(String name) {
+        return (FwdLiquidityBucket) get(values, name);
     }
 
     public static Vector getValues() {

@@ -147,9 +147,9 @@ public class FwdSalesSpread
       }
    }
 
-   public CcyPair[] getCcyPairs()
+   public String[] getCcyPairs()
    {
-      return (CcyPair[]) salesSpreadDetailsByCcyPairPattern.keySet().toArray(new CcyPair[0]);
+      return (String[]) salesSpreadDetailsByCcyPairPattern.keySet().toArray(new String[0]);
    }
 
     
