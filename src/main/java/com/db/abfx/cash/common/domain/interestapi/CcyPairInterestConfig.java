@@ -51,6 +51,8 @@ public class CcyPairInterestConfig {
         this.config.setProtectionBandwidth(config.config.getProtectionBandwidth());
         this.config.setProtectionPips(config.config.getProtectionPips());
         this.config.setStepPips(config.config.getStepPips());
+        this.config.setPhi(config.config.getPhi());
+        this.config.setEpsilon(config.config.getEpsilon());
         this.config.setCategoryTradeable(config.config.isCategoryTradeable());
         this.config.setCcyPairTradeable(config.config.isCcyPairTradeable());
         this.config.setUserOnline(config.config.isUserOnline());

@@ -389,7 +389,7 @@ public class FwdPricerImpl implements FwdPricer {
                         getPoints(price, hiDate, MarketSide.ASK),
                         n / d);
 
-                toAdjustPoints = (1.0 - adjustPercentage) * (ask - bid) / 2.0;
+                toAdjustPoints = (1.0 - adjustPercentage) * (ask - bid) * price.getFwdPipFactor() / 2.0;
                 leg.setTraderSwapPoints(bid * price.getFwdPipFactor() + toAdjustPoints, MarketSide.BID);
                 leg.setTraderSwapPoints(ask * price.getFwdPipFactor() - toAdjustPoints, MarketSide.ASK);
 

@@ -802,7 +802,7 @@ public class PriceFactoryImpl implements PriceFactory {
                 SpotLiquidity spotLiquidity = price.getSpotLiquidity();
                 spotLiquidity.setLiquidityUsed(
                         trade.getMarketSide(),
-                        spotLiquidity.getLiquidityUsed(trade.getMarketSide()) - nearAmount);
+                        Math.max(0d, spotLiquidity.getLiquidityUsed(trade.getMarketSide()) - nearAmount));
 
                 FwdLiquidity fwdLiquidity = price.getFwdLiquidity();
                 if (trade.isNearTenorSpecified()) {

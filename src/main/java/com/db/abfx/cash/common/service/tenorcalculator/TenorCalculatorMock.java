@@ -55,7 +55,7 @@ public class TenorCalculatorMock implements TenorCalculator, Configurable {
 		// Takes the latest of the three spot dates; USD counts even when it is not in the pair.
 		FinDate t = baseCcySpot.compareTo(quotedCcySpot) > 0 ? baseCcySpot : quotedCcySpot;
 		t = t.compareTo(usdSpot) > 0 ? t : usdSpot;
-		t.roll(RollConvention.FOLLOWING, holidayCalendar);
+		t = t.roll(RollConvention.FOLLOWING, holidayCalendar);
 		return t;
 	}
 
@@ -113,8 +113,8 @@ public class TenorCalculatorMock implements TenorCalculator, Configurable {
 	}
 
 	/**
-	 * Determines whether the specified date is an IMM date, i.e. a Wednesday in the third week of
-	 * March, June, September or December.
+	 * Determines whether the specified date is an IMM date, i.e. the third Wednesday of March,
+	 * June, September or December.
 	 *
 	 * @param date the date
 	 * @return true iff the date is an IMM date.
@@ -123,7 +123,7 @@ public class TenorCalculatorMock implements TenorCalculator, Configurable {
 		Calendar c = Calendar.getInstance();
 		c.setTime(date.getDate());
 		if (c.get(Calendar.DAY_OF_WEEK) != Calendar.WEDNESDAY) return false;
-		if (c.get(Calendar.WEEK_OF_MONTH) != 3) return false;
+		if ((c.get(Calendar.DAY_OF_MONTH) - 1) / 7 != 2) return false;
 		int m = c.get(Calendar.MONTH);
 		return m == Calendar.DECEMBER || m == Calendar.MARCH || m == Calendar.JUNE || m == Calendar.SEPTEMBER;
 	}
