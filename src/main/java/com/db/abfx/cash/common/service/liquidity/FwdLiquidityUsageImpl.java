@@ -154,7 +154,7 @@ public class FwdLiquidityUsageImpl implements FwdLiquidityUsage,Startable, Admin
             changed = !Utilities.equals(oldBid, usage.get(MarketSide.BID)) || !Utilities.equals(oldAsk, usage.get(MarketSide.ASK));
             this.updateUserClientCaches(clientPk, userPk, usage);
             if(changed) {
-                this.notifyUpdateDistributor(clientPk, ccyPair);
+                this.notifyUpdateDistributor(usage.getKey().getClientPk(), ccyPair);
             }
         }
 
@@ -241,7 +241,7 @@ public class FwdLiquidityUsageImpl implements FwdLiquidityUsage,Startable, Admin
 
         // Notification happens here after the lock is released; useLiquidity notifies inside it.
         if(changed) {
-            this.notifyUpdateDistributor(clientPk, trade.getCcyPair());
+            this.notifyUpdateDistributor(LiquidityUtilities.getLiquidityClientPk(clientPk), trade.getCcyPair());
         }
 
     }

@@ -194,7 +194,7 @@ public class SpotLiquidityUsageImpl implements SpotLiquidityUsage, Startable, Ad
         updateUserClientCaches(clientPk, userPk, usage);
 
         if (usageChanged && bNotify) {
-            notifyUpdateDistributor(clientPk, ccyPair);
+            notifyUpdateDistributor(usage.getKey().getClientPk(), ccyPair);
         }
 
         return usageChanged;
@@ -308,7 +308,7 @@ public class SpotLiquidityUsageImpl implements SpotLiquidityUsage, Startable, Ad
         }
 
         if (usageChanged) {
-            notifyUpdateDistributor(clientPk, trade.getCcyPair());
+            notifyUpdateDistributor(LiquidityUtilities.getLiquidityClientPk(clientPk), trade.getCcyPair());
         }
     }
 

@@ -219,7 +219,7 @@ public class SpotSalesSpreaderImpl implements SpotSalesSpreader {
     }
 
     /**
-     * Runs before this unit's spread is added. A NaN maximum disables the check. If the current
+     * Runs before this unit's spread is added. A NaN or unset (0) maximum disables the check. If the current
      * spread already reaches the maximum, half of the excess is taken off each sales markup and
      * true is returned, so the caller adds no spread. For example, 12 pips against a maximum of 10
      * removes 1 pip per side. ArM rounding is then enabled for the client level.
@@ -231,7 +231,7 @@ public class SpotSalesSpreaderImpl implements SpotSalesSpreader {
         } else {
             maxSpread = ccyPairSalesSpread.getMaxSpread() * price.getSpotPipFactor();
         }
-        if (Double.isNaN(ccyPairSalesSpread.getMaxSpread()) ||
+        if (Double.isNaN(ccyPairSalesSpread.getMaxSpread()) || ccyPairSalesSpread.getMaxSpread() == 0 ||
             leg.getSalesSpot(MarketSide.ASK) - leg.getSalesSpot(MarketSide.BID) < maxSpread) {
             return false;
         }
@@ -257,7 +257,7 @@ public class SpotSalesSpreaderImpl implements SpotSalesSpreader {
         } else {
             maxSpread = ccyPairSalesSpread.getMaxSpread() * price.getSpotPipFactor();
         }
-        if (Double.isNaN(ccyPairSalesSpread.getMaxSpread()) ||
+        if (Double.isNaN(ccyPairSalesSpread.getMaxSpread()) || ccyPairSalesSpread.getMaxSpread() == 0 ||
             leg.getSalesSpot(MarketSide.ASK) - leg.getSalesSpot(MarketSide.BID) < maxSpread) {
             return;
         }
