@@ -60,6 +60,7 @@ public class TakeProfitOrderLegMatcher implements OrderLegMatcher, PriceUpdateLi
     private Thread queueProcessorThread;
 
     private Map subscribeCountByCcyPair = new HashMap();
+    private Map subscribedClientPkByCcyPair = new HashMap();
     private Map bidSortedOrderLegListByCcyPair = new HashMap();
     private Map askSortedOrderLegListByCcyPair = new HashMap();
 
@@ -104,7 +105,7 @@ public class TakeProfitOrderLegMatcher implements OrderLegMatcher, PriceUpdateLi
 
         // One price listener per ccy pair, counted across all legs of that pair; cancel() removes
         // it when the count falls from 1. It is always registered for SPOT under the client of the
-        // first leg.
+        // first leg, and removed under that same client.
         Integer count = (Integer) subscribeCountByCcyPair.get(orderLeg.getCcyPair());
         if (count == null) {
             log.info("No previous " + orderLeg.getCcyPair() + " subscriptions, adding a new one");
@@ -112,6 +113,7 @@ public class TakeProfitOrderLegMatcher implements OrderLegMatcher, PriceUpdateLi
                     (PriceUpdateDistributor) Registry.getInstance().lookup("PriceUpdateDistributor");
             priceUpdateDistributor.addPriceUpdateListener(orderLeg.getOrder().getClientPk(), orderLeg.getCcyPair(),
                     Product.SPOT, this);
+            subscribedClientPkByCcyPair.put(orderLeg.getCcyPair(), orderLeg.getOrder().getClientPk());
             subscribeCountByCcyPair.put(orderLeg.getCcyPair(), new Integer(1));
         } else {
             int c = count.intValue();
@@ -171,7 +173,8 @@ public class TakeProfitOrderLegMatcher implements OrderLegMatcher, PriceUpdateLi
                 // for this pair subscribes again.
                 if (c == 1) {
                     log.info("Removing the last " + orderLeg.getCcyPair() + " subscription");
-                    priceUpdateDistributor.removePriceUpdateListener(orderLeg.getOrder().getClientPk(),
+                    priceUpdateDistributor.removePriceUpdateListener(
+                            (ClientPK) subscribedClientPkByCcyPair.remove(orderLeg.getCcyPair()),
                             orderLeg.getCcyPair(), Product.SPOT, this);
                     subscribeCountByCcyPair.remove(orderLeg.getCcyPair());
                 } else {
