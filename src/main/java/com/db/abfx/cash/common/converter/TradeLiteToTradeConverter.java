@@ -57,7 +57,6 @@ public class TradeLiteToTradeConverter {
         trade.setPricingClientPk(ClientPK.valueOf(tradeLite.getClientId(),userAuthenticator.getNodeId()));
         trade.setClientName(tradeLite.getClientName());
         trade.setClientReference(tradeLite.getRequestRef());
-        trade.setRequestRef(tradeLite.getRequestRef());
         trade.setCounterpartyName(tradeLite.getServerCounterpartyName());
         trade.setProduct(product);
         trade.setTraderSpotPriceDecimals(tradeLite.getSpotDecimals());
@@ -77,11 +76,9 @@ public class TradeLiteToTradeConverter {
         }
         TradeLegLite leftLeg;
         // SPOT takes its amounts, rate and date from the spot leg, and every other product from
-        // the near leg. For SPOT that leg's rate and date are also the spot rate and date.
+        // the near leg. Only non-SPOT trades also take the separate spot rate.
         if (product.equals(Product.SPOT)) {
             leftLeg = tradeLite.getSpotLeg();
-            trade.setSpotClientRate(leftLeg.getRate());
-            trade.setSpotValueDate(parseDate(leftLeg.getValueDate()));
         } else {
             leftLeg = tradeLite.getNearLeg();
             trade.setSpotClientRate(tradeLite.getSpotRate());

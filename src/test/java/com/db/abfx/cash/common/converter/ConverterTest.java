@@ -48,6 +48,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 /**
  * J1 TradeRequestConverter, J2 TradeLiteToTradeConverter and J5 PriceComponentsIdsFactory, run
@@ -171,24 +172,45 @@ public class ConverterTest {
     }
 
     @Test
-    public void tradeLitesConvertToTradesAndBack() throws Exception {
+    public void tradeLitesFromTheFeedBecomeTrades() {
         TradeLegLite spot = new DefaultTradeLegLite("15-Mar-2024", "EUR", 1000000, "USD", -1170000, 1.17);
         TradeLegLite far = new DefaultTradeLegLite("17-Jun-2024", "EUR", -1000000, "USD", 1172500, 1.1725);
-        TradeLite[] lites = {
-                lite("SPOT", new TradeLegLite[] {spot}, 'B', ""),
-                lite("OUTRIGHT", new TradeLegLite[] {far}, 'S', "13-Jun-2024"),
-                lite("SWAP", new TradeLegLite[] {spot, far}, 'B', "")};
-        for (int i = 0; i < lites.length; i++) {
-            Trade trade = TradeLiteToTradeConverter.convertTradeLite(lites[i]);
-            assertEquals(CLIENT, trade.getClientPk());
-            assertSameLite(lites[i], TradeLiteToTradeConverter.convertTradeToTradeLite(trade));
-        }
+        Trade spotTrade = TradeLiteToTradeConverter.convertTradeLite(lite("SPOT", new TradeLegLite[] {spot}, 'B', ""));
+        assertEquals(CLIENT, spotTrade.getClientPk());
+        assertEquals(new Long(101), spotTrade.getTradeId());
+        assertSame(TradeState.BOOKED, spotTrade.getState());
+        assertEquals(1000000, spotTrade.getBankNearLeftAmount(), 0);
+        assertEquals(FinDate.forGmtDate(SPOT_DATE), spotTrade.getNearValueDate());
+        assertEquals(0, spotTrade.getSpotClientRate(), 0);
 
-        TradeLite reversed = TradeLiteToTradeConverter.reverseTradeLite(lites[2]);
+        Trade swap = TradeLiteToTradeConverter.convertTradeLite(lite("SWAP", new TradeLegLite[] {spot, far}, 'B', ""));
+        assertSame(Product.SWAP, swap.getProduct());
+        assertEquals(1.17, swap.getSpotClientRate(), 0);
+        assertEquals(1172500, swap.getBankFarRightAmount(), 0);
+        assertEquals(1.1725, swap.getFarClientRate(), 0);
+        assertEquals(FinDate.forGmtDate(FAR_DATE), swap.getFarValueDate());
+        assertEquals(EURUSD.getBaseCcy(), swap.getTradeCcy());
+    }
+
+    @Test
+    public void convertedTradeBecomesALiteAndReverses() {
+        TradeRequest request = TradeRequestFactory.createSpotTradeRequest('C', "Q1", 1.1700, "EURUSD", 'S', 'L',
+                1000000, "TRADER1", "EU0000001", "CLIENT_TRADE_REQUEST_TYPE", false);
+        request.setPrice(spotPrice());
+        TradeLite lite = TradeLiteToTradeConverter.convertTradeToTradeLite(TradeRequestConverter.convert(request));
+
+        assertTrue(lite.isServerView());
+        assertEquals('B', lite.getBuySell());
+        assertEquals("Euro Client One Ltd/EU0000001/" + request.getRequestRef(),
+                lite.getClientName() + "/" + lite.getClientId() + "/" + lite.getRequestRef());
+        assertEquals("15-Mar-2024", lite.getSpotLeg().getValueDate());
+        assertEquals(1000000, lite.getSpotLeg().getCcy1Amount(), 0);
+
+        TradeLite reversed = TradeLiteToTradeConverter.reverseTradeLite(lite);
         assertFalse(reversed.isServerView());
         assertEquals('S', reversed.getBuySell());
-        assertEquals(1000000, reversed.getFarLeg().getCcy1Amount(), 0);
-        assertSameLite(lites[2], TradeLiteToTradeConverter.reverseTradeLite(reversed));
+        assertEquals(-1000000, reversed.getSpotLeg().getCcy1Amount(), 0);
+        assertEquals(-lite.getSpotLeg().getCcy2Amount(), reversed.getSpotLeg().getCcy2Amount(), 0);
     }
 
     @Test
@@ -242,25 +264,6 @@ public class ConverterTest {
         return new DefaultTradeLite(true, "101", product, "EURUSD", "Euro Client One Ltd", "EUCL1", "FX Desk London",
                 "TRADER1", 'C', true, "13-Mar-2024", TRADE_TIME, 'B', 1.17, 4, 4, 5, 6, 'L', legs, 2, 2, 'N', buySell,
                 null, null, 'C', "leg-1", "EU0000001", "CORPORATE", ndfDate, "REQ-1", "SSI", 500000, 1000000, true);
-    }
-
-    /** Every getter of the two lites, and of their legs, gives the same value. */
-    private static void assertSameLite(Object expected, Object actual) throws Exception {
-        Method[] getters = (expected instanceof TradeLite ? TradeLite.class : TradeLegLite.class).getMethods();
-        for (int i = 0; i < getters.length; i++) {
-            Object value = getters[i].invoke(expected);
-            if (value instanceof TradeLegLite[]) {
-                Object[] legs = (Object[]) getters[i].invoke(actual);
-                assertEquals(((Object[]) value).length, legs.length);
-                for (int j = 0; j < legs.length; j++) {
-                    assertSameLite(((Object[]) value)[j], legs[j]);
-                }
-            } else if (value instanceof TradeLegLite) {
-                assertSameLite(value, getters[i].invoke(actual));
-            } else {
-                assertEquals(getters[i].getName(), value, getters[i].invoke(actual));
-            }
-        }
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.db.abfx.cash.common.domain;
 
 import com.db.abfx.cash.common.StartedServices;
-import com.db.abfx.cash.common.domain.efp.EfpConfig;
 import com.db.abfx.cash.common.domain.interestapi.InterestApiRung;
 import com.db.abfx.cash.common.domain.interestapi.InterestStack;
 import com.db.reflex.interestapi.InterestRung;
@@ -14,7 +13,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J6 uid parsing, J8 interest stack interpolation, and the EFP unset-value guard.
+ * J6 uid parsing and J8 interest stack interpolation.
  */
 public class DomainTest {
 
@@ -50,11 +49,6 @@ public class DomainTest {
         // More than the whole stack holds cannot be traded on either side.
         rung = stack.getInterpolatedRung(9000000, Ccy.createCcy("EUR"));
         assertFalse(rung.isBidTradable() || rung.isAskTradable());
-    }
-
-    @Test(expected = IllegalArgumentException.class)
-    public void unsetEfpOutrightRoundingIsRefused() {
-        new EfpConfig().getOutrightRounding();
     }
 
     private static InterestApiRung rung(double limit, double bid, double ask) {

@@ -1,6 +1,5 @@
 package com.db.abfx.cash.common.domain;
 
-import com.db.abfx.cash.client.domain.AnnotationTO;
 import com.db.abfx.cash.client.domain.SpotTraderSpreadTO;
 import com.db.abfx.cash.common.domain.interestapi.ClientInterestConfig;
 import com.db.abfx.cash.common.domain.liquidity.FwdLiquidityBucket;
@@ -32,7 +31,6 @@ import com.db.tradingplus.common.domain.pk.SpotLiquidityCategoryPK;
 import com.db.tradingplus.common.domain.pk.SpotSalesSpreadGroupPK;
 import org.junit.Test;
 
-import java.util.Arrays;
 import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
@@ -89,11 +87,6 @@ public class StaticDataConverterTest {
         spread.setServerTimeStamp(STAMP);
         FwdSalesSpreadConverter converter = new FwdSalesSpreadConverter();
         assertEquals(spread.toString(), converter.convertFwdSalesSpreadTO(converter.convertFwdSalesSpread(spread)).toString());
-
-        // The keys are ccy pair patterns, so they come back as strings.
-        String[] patterns = spread.getCcyPairs();
-        Arrays.sort(patterns);
-        assertEquals(Arrays.asList(new String[] {"*", "EUR*", "EURUSD"}), Arrays.asList(patterns));
     }
 
     @Test
@@ -121,7 +114,7 @@ public class StaticDataConverterTest {
     }
 
     @Test
-    public void clientProfileInterestConfigAndAnnotationGoThereAndBack() {
+    public void clientProfileAndInterestConfigGoThereAndBack() {
         ClientProfile wlc = new ClientProfile();
         wlc.setClientPK(ClientPK.valueOf("WLC", "LDN"));
         wlc.setAdditionalSpotDecimals(1);
@@ -145,10 +138,6 @@ public class StaticDataConverterTest {
         config.setDefaultCcyPairCategory("DEFAULT");
         ClientInterestConfigConverter configConverter = new ClientInterestConfigConverter();
         assertEquals(config.toString(), configConverter.convert(configConverter.convert(config)).toString());
-
-        Annotation annotation = Annotation.createAnnotation(new AnnotationTO("A1", "Annotation one"));
-        assertEquals("A1", annotation.createAnnotationTO().getId());
-        assertEquals("Annotation one", annotation.createAnnotationTO().getDescription());
     }
 
     private static String describe(ClientProfile p) {

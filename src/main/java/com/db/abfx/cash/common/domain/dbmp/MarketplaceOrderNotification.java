@@ -221,7 +221,7 @@ public class MarketplaceOrderNotification implements Externalizable
 			out.writeObject(this.valueDate.createTO());
 			out.writeObject(this.tradeDate.createTO());
 		}
-		else if(this.type == OrderNotificationType.COMPLETED || this.type == OrderNotificationType.CANCELLED || this.type == OrderNotificationType.WITHDRAWN)
+		else if(this.type == OrderNotificationType.COMPLETED || this.type == OrderNotificationType.CANCELLED)
 		{
 			// nothing needs to be written
 		}
@@ -269,7 +269,7 @@ public class MarketplaceOrderNotification implements Externalizable
 			this.valueDate = FinDate.valueOf((DateTO)in.readObject());
 			this.tradeDate = FinDate.valueOf((DateTO)in.readObject());
 		}
-		else if(this.type == OrderNotificationType.COMPLETED || this.type == OrderNotificationType.CANCELLED || this.type == OrderNotificationType.WITHDRAWN)
+		else if(this.type == OrderNotificationType.COMPLETED || this.type == OrderNotificationType.CANCELLED)
 		{
 			// nothing needs to be read
 		}
@@ -308,7 +308,6 @@ public class MarketplaceOrderNotification implements Externalizable
 		else if(this.type == OrderNotificationType.COMPLETED
 			|| this.type == OrderNotificationType.CANCELLED
 			|| this.type == OrderNotificationType.ACKNOWLEDGED
-			|| this.type == OrderNotificationType.WITHDRAWN
 			)
 		{
 			// nothing to do

@@ -114,9 +114,25 @@ public class PriceStopBitDecoderImpl implements PriceStopBitDecoder {
 		}
 		
 		if (checkBitSet(flags, EncodingDictionary.AMOUNT_PRESENT)) {
-			// Each side's amounts come with their own count, bids then asks.
-			dict.setBidAmounts(readAmounts(istream));
-			dict.setAskAmounts(readAmounts(istream));
+			int arrayLen = (int) StopBitUtils.readUInt32(istream);
+			// Each entry takes at least two bytes (exponent and mantissa), which bounds the length
+			// before allocating.
+			if (arrayLen < 0 || arrayLen > istream.available() / 2) {
+				throw new IOException("Invalid amount array length: " + arrayLen);
+			}
+			double[] bidAmounts = new double[arrayLen];
+			double[] askAmounts = new double[arrayLen];
+			
+			for (int i = 0; i < arrayLen; i++) {
+				int exp = (int) StopBitUtils.readUInt32(istream);
+				
+				// Bid and ask share one amount list. For example, exponent 6 with mantissa 1 gives
+				// 1,000,000.
+				bidAmounts[i] = askAmounts[i] = StopBitUtils.readUInt32(istream) * Math.pow(10, exp);
+			}
+			
+			dict.setAskAmounts(askAmounts);
+			dict.setBidAmounts(bidAmounts);
 		}
 		
 		if (checkBitSet(flags, EncodingDictionary.PRICE_EXPONENT_PRESENT)) {
@@ -163,22 +179,6 @@ public class PriceStopBitDecoderImpl implements PriceStopBitDecoder {
 		}
 
 		return constructStack(dict, checkBitSet(flags, EncodingDictionary.TRADABLE_FLAG));
-	}
-	
-	private double[] readAmounts(ByteArrayInputStream istream) throws IOException {
-		int arrayLen = (int) StopBitUtils.readUInt32(istream);
-		// Each entry takes at least two bytes (exponent and mantissa), which bounds the length
-		// before allocating.
-		if (arrayLen < 0 || arrayLen > istream.available() / 2) {
-			throw new IOException("Invalid amount array length: " + arrayLen);
-		}
-		double[] amounts = new double[arrayLen];
-		for (int i = 0; i < arrayLen; i++) {
-			int exp = (int) StopBitUtils.readUInt32(istream);
-			// For example, exponent 6 with mantissa 1 gives 1,000,000.
-			amounts[i] = StopBitUtils.readUInt32(istream) * Math.pow(10, exp);
-		}
-		return amounts;
 	}
 	
 	private PriceStack constructStack(EncodingDictionary dict, boolean tradable) {

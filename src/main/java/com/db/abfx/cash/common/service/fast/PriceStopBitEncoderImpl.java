@@ -141,7 +141,8 @@ public class PriceStopBitEncoderImpl implements PriceStopBitEncoder {
 		
 		// side 1 is bid, side 2 is ask
 		if (isAmountsChanged(price, dict)) {
-			// Each side's amounts are sent with their own count, bids then asks.
+			// Only bid amounts are compared and sent, and the decoder gives both sides that same
+			// list. The two sides are therefore taken to hold equal amounts.
 			flags |= EncodingDictionary.AMOUNT_PRESENT;
 			double[] askAmounts = new double[price.getAmounts(2).length];
 			double[] bidAmounts = new double[price.getAmounts(1).length];
@@ -151,8 +152,8 @@ public class PriceStopBitEncoderImpl implements PriceStopBitEncoder {
 			dict.setAskAmounts(askAmounts);
 			dict.setBidAmounts(bidAmounts);
 			
-			encodeAmounts(ostream, bidAmounts);
-			encodeAmounts(ostream, askAmounts);
+			StopBitUtils.encodeUInt32(ostream, dict.getBidAmounts().length);
+			encodeAmounts(ostream, price);
 		}
 
 		// Derives the decimal places from the rounding tick. For example, 0.0005 gives exp -4 and
@@ -239,8 +240,9 @@ public class PriceStopBitEncoderImpl implements PriceStopBitEncoder {
 		dict.setAskPrices(askPrices);
 	}
 		
-	private void encodeAmounts(ByteArrayOutputStream ostream, double[] amounts) {
-		StopBitUtils.encodeUInt32(ostream, amounts.length);
+	private void encodeAmounts(ByteArrayOutputStream ostream, Price price) {
+		double[] amounts = price.getAmounts(1);
+		
 		for (int i = 0; i < amounts.length; i++) {
 			encodeAmount(ostream, amounts[i]);
 		}
@@ -272,14 +274,12 @@ public class PriceStopBitEncoderImpl implements PriceStopBitEncoder {
 	}
 	
 	/**
-	 * Compares both sides' amounts, using Utilities.compare rather than ==.
+	 * Compares bid amounts only, using Utilities.compare rather than ==.
 	 */
 	private boolean isAmountsChanged(Price price, EncodingDictionary dict) {
-		return isAmountsChanged(price.getAmounts(1), dict.getBidAmounts()) ||
-				isAmountsChanged(price.getAmounts(2), dict.getAskAmounts());
-	}
-
-	private boolean isAmountsChanged(double[] amounts, double[] dictAmounts) {
+		double[] amounts = price.getAmounts(1);
+		double[] dictAmounts = dict.getBidAmounts();
+		
 		if (dictAmounts.length != amounts.length) {
 			return true;
 		}

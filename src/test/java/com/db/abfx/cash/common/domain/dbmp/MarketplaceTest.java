@@ -45,7 +45,7 @@ public class MarketplaceTest {
         dealt.setValueDate(FinDate.parse("15-Mar-2024", "dd-MMM-yyyy"));
         dealt.setTradeDate(FinDate.parse("13-Mar-2024", "dd-MMM-yyyy"));
 
-        MarketplaceOrderNotification[] sent = {acknowledged, dealt, notification(OrderNotificationType.WITHDRAWN)};
+        MarketplaceOrderNotification[] sent = {acknowledged, dealt};
         MarketplaceOrderNotification[] read = new MarketplaceOrderNotification[sent.length];
         for (int i = 0; i < sent.length; i++) {
             read[i] = (MarketplaceOrderNotification) readBack(sent[i], new MarketplaceOrderNotification());

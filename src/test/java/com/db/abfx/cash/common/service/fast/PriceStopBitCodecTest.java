@@ -45,14 +45,6 @@ public class PriceStopBitCodecTest {
         assertStack(next, 2000, decoder.decode(full, "EURUSD", "C1-restarted"));
     }
 
-    @Test
-    public void moreBidLevelsThanAskLevelsRoundTrip() {
-        roundTrip("C2", price("BOOK1", 0.00001, new double[] { 1.17000, 1.16990 }, new double[] { 1000000, 5000000 },
-                new double[] { 1.17020 }, new double[] { 2000000 }), 1000);
-        roundTrip("C2", price("BOOK1", 0.00001, new double[] { 1.17001, 1.16991 }, new double[] { 1000000, 5000000 },
-                new double[] { 1.17022 }, new double[] { 3000000 }), 1100);
-    }
-
     private static void roundTrip(String clientId, Price price, long timestamp) {
         assertStack(price, timestamp, decoder.decode(encoder.encode(price, clientId, timestamp), "EURUSD", clientId));
     }

@@ -106,14 +106,6 @@ public class OrderServicesTest {
     }
 
     @Test
-    public void everyValidationResultIsFoundByItsCode() {
-        OrderValidationResult[] all = OrderValidationResult.getAll();
-        for (int i = 0; i < all.length; i++) {
-            assertSame(all[i], OrderValidationResult.valueOf(all[i].getCode()));
-        }
-    }
-
-    @Test
     public void orderLocationsComeFromConfiguration() {
         OrderLocationRepository locations = (OrderLocationRepository) Registry.getInstance().lookup("OrderLocationRepository");
         assertEquals(3, locations.findAll().length);

@@ -231,8 +231,8 @@ public class PricingTest {
         assertEquals(eurusdQuotes.getMaturityDateFromTenorId("1M").getTime(), price.getOutrightLeg().getValueDate().getDate().getTime());
         assertEquals(points("1M", false) * 1e-4, price.getOutrightLeg().getTraderSwapPoints(ASK), 1e-12);
         // the trade's own amount is taken back out of the used liquidity, never below nothing used
-        assertTrue(price.getSpotLiquidity().getLiquidityUsed(ASK) >= 0);
-        assertTrue(price.getSpotLiquidity().getLiquidityAvailable(ASK) <= price.getSpotLiquidity().getMaxLiquidity(ASK));
+        assertEquals(0, price.getSpotLiquidity().getLiquidityUsed(ASK), 0);
+        assertEquals(price.getSpotLiquidity().getMaxLiquidity(ASK), price.getSpotLiquidity().getLiquidityAvailable(ASK), 0);
     }
 
     @Test
