@@ -27,12 +27,7 @@ public class Context implements Configurable {
         id = configuration.getChild("id").getValue().trim();
         systemClientId = configuration.getChild("systemClientId").getValue().trim();
         nameFactory = new NameFactory(configuration.getChild("serverCounterpartyName").getValue().trim());
-        String zoneId = configuration.getChild("serverCounterpartyTimeZone").getValue().trim();
-        serverCounterpartyTimeZone = TimeZone.getTimeZone(zoneId);
-        // An unknown id silently gives GMT, so it is checked here.
-        if (!serverCounterpartyTimeZone.getID().equals(zoneId)) {
-            throw new ConfigurationException("Unknown time zone " + zoneId);
-        }
+        serverCounterpartyTimeZone = TimeZone.getTimeZone(configuration.getChild("serverCounterpartyTimeZone").getValue().trim());
         Configuration[] clients = configuration.getChildren("client");
         for (int i = 0; i < clients.length; i++) {
             clientEntityManager.addClient(new ClientEntity(clients[i].getAttribute("id"),

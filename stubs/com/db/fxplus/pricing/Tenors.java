@@ -32,8 +32,8 @@ public class Tenors {
 
     /**
      * Approximates the date of a tenor from the business date, counting only weekends as
-     * holidays: O/ON today, T/TN the next weekday, SPOT two weekdays on (one for USDCAD), SN spot
-     * plus a day, nD/nW/nM/nY from spot, IMMn the n-th third Wednesday of Mar/Jun/Sep/Dec after
+     * holidays: O today, T the next weekday, SPOT two weekdays on (one for USDCAD), SN spot plus a
+     * day, nW/nM from spot, IMMn the n-th third Wednesday of Mar/Jun/Sep/Dec after
      * today.
      *
      * @throws IllegalArgumentException for any other tenor
@@ -41,17 +41,17 @@ public class Tenors {
     public static FinDate approximateTenor(CcyPair ccyPair, String tenor) {
         FinDate today = SystemDate.getInstance().getBusinessDate();
         HolidayCalendar weekends = HolidayCalendar.NO_HOLIDAYS_ONLY_WEEKENDS;
-        if (tenor.equals("O") || tenor.equals("ON")) {
+        if (tenor.equals("O")) {
             return today;
         }
-        if (tenor.equals("T") || tenor.equals("TN")) {
+        if (tenor.equals("T")) {
             return today.addBusinessDays(1, weekends);
         }
         if (tenor.startsWith("IMM")) {
             return immDate(today, count(tenor, tenor.substring(3)));
         }
         FinDate spot = today.addBusinessDays(spotLag(ccyPair), weekends);
-        if (tenor.equals("SPOT") || tenor.equals("SP")) {
+        if (tenor.equals("SPOT")) {
             return spot;
         }
         if (tenor.equals("SN")) {
@@ -62,14 +62,10 @@ public class Tenors {
         }
         int n = count(tenor, tenor.substring(0, tenor.length() - 1));
         switch (tenor.charAt(tenor.length() - 1)) {
-            case 'D':
-                return spot.addDays(n);
             case 'W':
                 return spot.addDays(7 * n);
             case 'M':
                 return spot.addMonths(n);
-            case 'Y':
-                return spot.addMonths(12 * n);
             default:
                 throw new IllegalArgumentException("Unknown tenor: " + tenor);
         }

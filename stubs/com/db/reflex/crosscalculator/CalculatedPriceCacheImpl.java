@@ -10,9 +10,7 @@ import com.db.reflex.damping.DampedSpotRateCalculator;
 import com.db.reflex.messages.config.CcyConfig;
 
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 
 public class CalculatedPriceCacheImpl implements CalculatedPriceCache {
 
@@ -25,7 +23,6 @@ public class CalculatedPriceCacheImpl implements CalculatedPriceCache {
     final boolean ssrMode;
     private final Map roundingTicksByCcyPair;
     private final Map pricesByCcyPair = new HashMap();
-    private final Set pairsInProgress = new HashSet();
 
     /**
      * roundingTicksByCcyPair (pair code to Double, may be null) overrides the config's rounding
@@ -45,8 +42,7 @@ public class CalculatedPriceCacheImpl implements CalculatedPriceCache {
     }
 
     /**
-     * Throws IllegalArgumentException for a pair without config, IllegalStateException for a
-     * pair that depends on itself.
+     * Throws IllegalArgumentException for a pair without config.
      */
     public synchronized CalculatedPrice getPrice(String ccyPair) {
         CalculatedPrice price = (CalculatedPrice) pricesByCcyPair.get(ccyPair);
@@ -55,17 +51,10 @@ public class CalculatedPriceCacheImpl implements CalculatedPriceCache {
             if (config == null) {
                 throw new IllegalArgumentException("No ccy config for " + ccyPair);
             }
-            if (!pairsInProgress.add(ccyPair)) {
-                throw new IllegalStateException("Circular dependency of " + ccyPair);
-            }
             String[] parentCcyPairs = crossDependenciesCache.getParentCcyPairs(ccyPair);
             CalculatedPrice[] parents = new CalculatedPrice[parentCcyPairs.length];
-            try {
-                for (int i = 0; i < parents.length; i++) {
-                    parents[i] = getPrice(parentCcyPairs[i]);
-                }
-            } finally {
-                pairsInProgress.remove(ccyPair);
+            for (int i = 0; i < parents.length; i++) {
+                parents[i] = getPrice(parentCcyPairs[i]);
             }
             price = new CalculatedPrice(this, ccyPair, config, parents);
             pricesByCcyPair.put(ccyPair, price);

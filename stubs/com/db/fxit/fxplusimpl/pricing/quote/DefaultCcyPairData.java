@@ -1,18 +1,9 @@
-// Stand-in for the platform's per-pair quote data: decimals and tick sizes given, the NDF flag taken from the pair's currencies.
+// Stand-in for the platform's per-pair quote data: decimals and tick sizes given; no caller gives an NDF flag, so it is false.
 package com.db.fxit.fxplusimpl.pricing.quote;
 
 import com.db.fxplus.pricing.quote.CcyPairData;
 
-import java.util.Arrays;
-import java.util.HashSet;
-import java.util.Set;
-
 public class DefaultCcyPairData implements CcyPairData, java.io.Serializable {
-    /** Currencies that trade as non-deliverable forwards. */
-    private static final Set NDF_CCYS = new HashSet(Arrays.asList(new String[] {
-        "ARS", "BRL", "CLP", "CNY", "COP", "EGP", "IDR", "INR", "KRW", "KZT", "MYR", "PEN", "PHP",
-        "TWD", "VND"}));
-
     private final String ccyPair;
     private final int spotTickSize;
     private final int spotPriceDecimals;
@@ -43,10 +34,8 @@ public class DefaultCcyPairData implements CcyPairData, java.io.Serializable {
         return spotTickSize;
     }
 
-    /** Whether either currency of the pair is a non-deliverable one. */
     public boolean hasNDFCcy() {
-        return ccyPair.length() >= 6
-            && (NDF_CCYS.contains(ccyPair.substring(0, 3)) || NDF_CCYS.contains(ccyPair.substring(3, 6)));
+        return false;
     }
 
     public String toString() {

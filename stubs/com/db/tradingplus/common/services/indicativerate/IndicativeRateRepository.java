@@ -27,11 +27,7 @@ public class IndicativeRateRepository implements Configurable {
         Configuration[] rates = configuration.getChildren("rate");
         for (int i = 0; i < rates.length; i++) {
             String code = rates[i].getAttribute("ccyPair").trim().toUpperCase();
-            double rate = rates[i].getValueAsDouble();
-            if (code.length() != 6 || !(rate > 0)) {
-                throw new ConfigurationException("Bad indicative rate " + code + " " + rate);
-            }
-            setIndicativeRate(code.substring(0, 3), code.substring(3), rate);
+            setIndicativeRate(code.substring(0, 3), code.substring(3), rates[i].getValueAsDouble());
         }
     }
 

@@ -95,12 +95,6 @@ public class TradeRequestFactory {
                           String ccyPair, char buySell, char leftRight, double dealtAmount, String userId,
                           String clientId, String tradeRequestType, String comments, String legalEntity,
                           TradedProduct tradedProduct) {
-            if (buySell != 'B' && buySell != 'S') {
-                throw new IllegalArgumentException("buySell must be 'B' or 'S': " + buySell);
-            }
-            if (leftRight != 'L' && leftRight != 'R') {
-                throw new IllegalArgumentException("leftRight must be 'L' or 'R': " + leftRight);
-            }
             this.product = product;
             this.source = source;
             this.quoteId = quoteId;

@@ -22,16 +22,8 @@ public class SpotSalesSpreadTO {
         this.clientPK = clientPK;
     }
 
-    public double getTier12BorderEur() {
-        return tier12BorderEur;
-    }
-
     public void setTier12BorderEur(double tier12BorderEur) {
         this.tier12BorderEur = tier12BorderEur;
-    }
-
-    public double getTier23BorderEur() {
-        return tier23BorderEur;
     }
 
     public void setTier23BorderEur(double tier23BorderEur) {

@@ -15,7 +15,6 @@ import org.apache.avalon.framework.configuration.ConfigurationException;
  * &lt;book area="USDCCY" portfolio="EURUSDSP"&gt;LDN-EURUSD&lt;/book&gt;
  * &lt;trader dealer="FT_PWO" id="PWO" location="LDN"/&gt;
  * </pre>
- * For area "RMS" the portfolio is the book.
  */
 public class BookingInfoRepositoryMock implements BookingInfoRepository, Configurable {
 
@@ -36,9 +35,6 @@ public class BookingInfoRepositoryMock implements BookingInfoRepository, Configu
     }
 
     public String getBookNameByAreaPortfolio(String area, String portfolio) {
-        if ("RMS".equals(area)) {
-            return portfolio;
-        }
         return (String) bookByAreaPortfolio.get(area + "." + portfolio);
     }
 

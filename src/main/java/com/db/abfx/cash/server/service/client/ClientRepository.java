@@ -6,7 +6,7 @@ import com.db.tradingplus.common.domain.pk.ClientPK;
 public interface ClientRepository {
 
     /**
-     * The mock implementation throws for unknown keys rather than returning null.
+     * The server's client static data: the client with the given key.
      */
     Client findClientByPk(ClientPK clientPK);
 }
