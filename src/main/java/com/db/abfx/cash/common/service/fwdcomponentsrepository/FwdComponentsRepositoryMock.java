@@ -60,8 +60,8 @@ implements FwdComponentsRepository, Configurable
             {
                 fwdQuotes[j] = createQuote(ccyPair,
                                         quotes[j].getAttribute("tenorId"),
-                                        quotes[j].getAttributeAsFloat("bidPoints"),
-                                        quotes[j].getAttributeAsFloat("askPoints"));
+                                        quotes[j].getAttributeAsDouble("bidPoints"),
+                                        quotes[j].getAttributeAsDouble("askPoints"));
             }
             quoteSet.setFwds(fwdQuotes);
             putQuoteSet(ccyPair,quoteSet);

@@ -67,6 +67,7 @@ import java.util.Map;
 
 import ratesapi.fx.common.services.discountfactorrepository.DiscountFactorRepository;
 import ratesapi.fx.common.services.discountfactorrepository.DiscountFactors;
+import ratesapi.fx.common.services.price.PriceRepository;
 import com.db.abfx.cash.common.service.spotpricer.RateComponentsWrapper;
 
 /**
@@ -551,9 +552,13 @@ public class PriceFactoryImpl implements PriceFactory {
         // copy snapshot into the price object
         price.setRateComponents(rateComponents);
         // Trader spot decimals come from config only when decimal pricing is off or this runs
-        // server side. In every other case the price keeps its existing value.
+        // server side. In every other case the price keeps its existing value and is priced from
+        // the client's latest price stack.
         if (!decimalPricingSwitcher.isDecimalPricingEnabled() || decimalPricingSwitcher.isServerSide()) {
             price.setTraderSpotDecimals(rateComponents.getPriceConfig().getSpotDecimals());
+        } else {
+            price.setPriceStack(((PriceRepository) Registry.getInstance().lookup("PriceRepository"))
+                    .findLatestPriceStack(price.getCcyPair(), price.getClientPK().getClientId()));
         }
         price.setSpotTicksize(rateComponents.getPriceConfig().getSpotTicksize());
         price.setReflexSpotRounding(rateComponents.getPriceConfig().getSpotRounding());

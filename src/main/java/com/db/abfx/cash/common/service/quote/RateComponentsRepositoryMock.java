@@ -252,8 +252,8 @@ public class RateComponentsRepositoryMock implements RateComponentsRepository, C
     private BaseSpotRate parseSpotPrice(Configuration _config) throws ConfigurationException {
         BaseSpotRate spotRate = new BaseSpotRate();
         ReflexSpotPrice reflexSpotPrice = new ReflexSpotPrice();
-        reflexSpotPrice.setBid(_config.getAttributeAsFloat("bid"));
-        reflexSpotPrice.setAsk(_config.getAttributeAsFloat("ask"));
+        reflexSpotPrice.setBid(_config.getAttributeAsDouble("bid"));
+        reflexSpotPrice.setAsk(_config.getAttributeAsDouble("ask"));
         spotRate.setUniqueId(Long.toString((long) Math.random()));
         spotRate.setValid(true);
         spotRate.setReflexSpotPrice(reflexSpotPrice);

@@ -136,8 +136,7 @@ public class SpotPricerImpl implements SpotPricer, Administrable, Configurable {
         spotLeg.setMidSpot((reflexPrice.getAsk() + reflexPrice.getBid()) / 2);
         // The core amount is Reflex's minimum size limit with no ladder map.
         spotLeg.setAmount(calculatedPrice.getMinSizeLimit(null));
-        // The core portfolio uses the price's own pair for booking, not the EFP underlying.
-        spotLeg.setPortfolio(getBookingConfig(rateComponents, price.getCcyPair()).getCoreRung().getBook());
+        spotLeg.setPortfolio(getBookingConfig(rateComponents, rateComponents.getCcyPair()).getCoreRung().getBook());
 
         price.setTradable(reflexPrice.isTradeable(), MarketSide.BID);
         price.setTradable(reflexPrice.isTradeable(), MarketSide.ASK);

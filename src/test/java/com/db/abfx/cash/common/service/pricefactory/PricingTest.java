@@ -24,7 +24,9 @@ import com.db.abfx.cash.common.service.fwdpricer.FwdPricer;
 import com.db.abfx.cash.common.service.pipwaiver.PipWaiverCalculator;
 import com.db.abfx.cash.common.service.pricingstatusprovider.PricingStatusProvider;
 import com.db.abfx.cash.common.service.pricingstatusprovider.PricingStatusSource;
+import com.db.abfx.cash.common.service.quote.RateComponentsRepositoryMock;
 import com.db.abfx.cash.common.service.rounder.PriceRounder;
+import com.db.abfx.cash.common.service.spotpricer.DecimalPricingSwitcherImpl;
 import com.db.abfx.cash.common.service.spotpricer.DecimalisedSpotPricerImpl;
 import com.db.abfx.cash.common.service.spotpricer.SpotPricer;
 import com.db.abfx.cash.common.service.spread.SpotSalesSpreadGroupRepository;
@@ -37,13 +39,13 @@ import com.db.tradingplus.common.domain.pk.ClientPK;
 import com.db.tradingplus.common.domain.pk.SpotSalesSpreadGroupPK;
 import com.db.tradingplus.common.system.Registry;
 
+import java.io.ByteArrayInputStream;
 import java.util.Date;
 
 import org.apache.avalon.framework.configuration.DefaultConfiguration;
+import org.apache.avalon.framework.configuration.DefaultConfigurationBuilder;
 import org.junit.BeforeClass;
 import org.junit.Test;
-
-import ratesapi.fx.common.services.price.PriceRepository;
 
 /**
  * Prices come from the shipped start: EURUSD 1.1700/1.1702 and USDJPY 155.20/155.23 with their
@@ -82,17 +84,53 @@ public class PricingTest {
         assertEquals(eurusd.getSpotLeg().getTraderSpot(BID) * usdjpy.getSpotLeg().getTraderSpot(BID), eurjpy.getSpotLeg().getTraderSpot(BID), 0.01);
         assertEquals(eurusd.getSpotLeg().getTraderSpot(ASK) * usdjpy.getSpotLeg().getTraderSpot(ASK), eurjpy.getSpotLeg().getTraderSpot(ASK), 0.01);
         assertTrue(eurjpy.isTradable(BID) && eurjpy.isTradable(ASK));
+        // the 5m rung's 2 pip minimum spread keeps the configured 2 pip market
+        Price fiveMio = laddered(factory.createLadderedSpotPrice(EURUSD, CLIENT, EUR, 5000000));
+        spotPricer.price(fiveMio);
+        assertEquals(1.1700, fiveMio.getSpotLeg().getTraderSpot(BID), 1e-9);
+        assertEquals(1.1702, fiveMio.getSpotLeg().getTraderSpot(ASK), 1e-9);
         // the largest rung; for the cross 10m USD at 155.2 is 8.54m EUR, rounded down to 100k
         assertEquals(10000000, spotPricer.getMaxTradableAmount(EURUSD, CLIENT), 0);
         assertEquals(8500000, spotPricer.getMaxTradableAmount(EURJPY, CLIENT), 0);
     }
 
     @Test
+    public void efpCorePriceIsPricedAndBookedOnItsUnderlying() throws Exception {
+        RateComponentsRepositoryMock rates = new RateComponentsRepositoryMock();
+        rates.configure(new DefaultConfigurationBuilder().build(new ByteArrayInputStream((
+                "<r><rateComponents ccyPair='EURUSD' source='Rates'><shade oddPip='0'/><position ccy1Position='0' ccy2Position='0'/>"
+                + "<priceConfig ticksize='4' displayDecimals='4' fwdticksize='4' fwdpointdecimals='2'><ladderGroup name='Ladder1'>"
+                + "<rung amountInMio='1' minSpread='1' maxSpread='2' core='true'/></ladderGroup></priceConfig>"
+                + "<spotPrice bid='1.1700' ask='1.1702'/></rateComponents>"
+                + "<rateComponents ccyPair='EFPUSD' source='Efp'><shade shade='0' oddPip='0'/><position ccy1Position='0' ccy2Position='0'/>"
+                + "<priceConfig ticksize='4' displayDecimals='4' fwdticksize='4' fwdpointdecimals='2' isEfp='true' exchange='CME'"
+                + " coreCcyPair='EURUSD' shortCode='6E' contractSize='125000'/></rateComponents></r>").getBytes())));
+        Price price = factory.createCoreSpotPrice(EURUSD, CLIENT);
+        factory.validatePrice(price);
+        price.setCcyPair(CcyPair.createCcyPair("EFPUSD"));
+        price.setRateComponents(rates.getCurrentRateComponents(price.getCcyPair()));
+
+        spotPricer.price(price);
+        assertEquals(1.1700, price.getSpotLeg().getTraderSpot(BID), 1e-9);
+        assertEquals("BOOK", price.getSpotLeg().getPortfolio());
+    }
+
+    @Test
     public void decimalisedSpotPricerInterpolatesTheClientsPriceStack() throws Exception {
         DecimalisedSpotPricerImpl pricer = new DecimalisedSpotPricerImpl();
         pricer.configure(new DefaultConfiguration("SpotPricer"));
-        Price price = laddered(factory.createLadderedSpotPrice(EURUSD, CLIENT, EUR, 7100000));
-        price.setPriceStack(((PriceRepository) lookup("PriceRepository")).findLatestPriceStack(EURUSD, "EU0000001"));
+        // client side decimal pricing: the factory attaches the client's latest price stack
+        DecimalPricingSwitcherImpl clientSide = new DecimalPricingSwitcherImpl();
+        clientSide.configure(new DefaultConfigurationBuilder().build(new ByteArrayInputStream(
+                "<s><decimalPricingEnabled>true</decimalPricingEnabled><serverSide>false</serverSide></s>".getBytes())));
+        Object serverSide = lookup("DecimalPricingSwitcher");
+        Registry.getInstance().register("DecimalPricingSwitcher", clientSide);
+        Price price;
+        try {
+            price = laddered(factory.createLadderedSpotPrice(EURUSD, CLIENT, EUR, 7100000));
+        } finally {
+            Registry.getInstance().register("DecimalPricingSwitcher", serverSide);
+        }
         pricer.price(price);
         // 7.1m is 42% of the way from the 5m (1.16990/1.17030) to the 10m (1.16970/1.17050) rung:
         // 8.4 steps of the stack's 0.00001, taken outwards as 9
@@ -104,9 +142,9 @@ public class PricingTest {
 
     @Test
     public void fwdPricerTakesQuotedPointsAndInterpolatesBetweenTenors() {
-        Price quoted = outright("1M", null);
-        assertEquals(points("1M", true) * 1e-4, quoted.getOutrightLeg().getTraderSwapPoints(BID), 1e-12);
-        assertEquals(points("1M", false) * 1e-4, quoted.getOutrightLeg().getTraderSwapPoints(ASK), 1e-12);
+        Price quoted = outright("1W", null);
+        assertEquals(4.1e-4, quoted.getOutrightLeg().getTraderSwapPoints(BID), 1e-12);
+        assertEquals(4.6e-4, quoted.getOutrightLeg().getTraderSwapPoints(ASK), 1e-12);
         assertEquals(quoted.getSpotLeg().getTraderSpot(ASK), quoted.getOutrightLeg().getTraderSpot(ASK), 0);
 
         Price interpolated = outright(null, twoWeeksAfterSpot());
