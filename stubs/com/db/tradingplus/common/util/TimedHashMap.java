@@ -26,14 +26,21 @@ public class TimedHashMap extends HashMap {
         return super.put(key, value);
     }
 
+    /**
+     * get and containsKey see an expired entry as absent but leave its removal to the other
+     * methods, since callers read while they walk the keySet.
+     */
     public synchronized Object get(Object key) {
-        purge();
-        return super.get(key);
+        return isExpired(key) ? null : super.get(key);
     }
 
     public synchronized boolean containsKey(Object key) {
-        purge();
-        return super.containsKey(key);
+        return !isExpired(key) && super.containsKey(key);
+    }
+
+    private boolean isExpired(Object key) {
+        Long expiry = (Long) expiryByKey.get(key);
+        return expiry != null && expiry.longValue() <= System.currentTimeMillis();
     }
 
     public synchronized Object remove(Object key) {

@@ -108,8 +108,10 @@ public class CommandExecutor implements Configurable {
         }
         Context context = (Context) Registry.getInstance().lookup("Context");
         ClientRepository clientRepository = (ClientRepository) Registry.getInstance().lookup("ClientRepository");
-        Client client = clientRepository.findClientByPk(ClientPK.valueOf(request.getClientId(), context.getId()));
-        if (client == null) {
+        Client client;
+        try {
+            client = clientRepository.findClientByPk(ClientPK.valueOf(request.getClientId(), context.getId()));
+        } catch (RuntimeException e) {
             return reject("server.unknownClient", "Unknown client " + request.getClientId());
         }
 

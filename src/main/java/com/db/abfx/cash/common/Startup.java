@@ -26,7 +26,15 @@ public class Startup {
     public static void main(String[] args) throws Exception {
         String source = args.length > 0 ? args[0] : "classpath:" + SHIPPED_COMPONENTS;
         InputStream in = args.length > 0 ? new FileInputStream(args[0]) : Startup.class.getResourceAsStream(SHIPPED_COMPONENTS);
-        List started = start(in);
+        List started;
+        try {
+            started = start(in);
+        } catch (Exception e) {
+            // the threads of the components already started would keep the process up
+            e.printStackTrace();
+            System.exit(1);
+            return;
+        }
         System.out.println("Started " + started.size() + " components from " + source);
         // timers and threads of the components run by themselves
         Thread.currentThread().join();

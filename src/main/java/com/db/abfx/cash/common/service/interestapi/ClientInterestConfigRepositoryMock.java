@@ -3,19 +3,28 @@ package com.db.abfx.cash.common.service.interestapi;
 import com.db.abfx.cash.common.domain.interestapi.ClientInterestConfig;
 import com.db.tradingplus.common.domain.pk.ClientPK;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * ClientInterestConfigRepository mock
  */
 public class ClientInterestConfigRepositoryMock implements
         ClientInterestConfigRepository {
+    private Map configByClientPK = new HashMap();
+
     /**
      * Find ClientInterestConfig by client id
      *
      * @return ClientInterestConfig instance.
      */
-    public ClientInterestConfig findClientInterestConfig(ClientPK clientPK) {
-        // Every lookup builds a new config holding only the client key and default category, with
-        // no ccy pair categories. Writes are discarded.
+    public synchronized ClientInterestConfig findClientInterestConfig(ClientPK clientPK) {
+        ClientInterestConfig written = (ClientInterestConfig) configByClientPK.get(clientPK);
+        if (written != null) {
+            return written;
+        }
+        // A client with no written config gets a new one holding only the client key and default
+        // category, with no ccy pair categories.
         ClientInterestConfig inputConfig = new ClientInterestConfig();
         inputConfig.setDefaultCcyPairCategory("");
         inputConfig.setClientPK(clientPK);
@@ -28,6 +37,7 @@ public class ClientInterestConfigRepositoryMock implements
      *
      * @param config ClientInterestConfig configuration
      */
-    public void writeClientInterestConfig(ClientInterestConfig config) {
+    public synchronized void writeClientInterestConfig(ClientInterestConfig config) {
+        configByClientPK.put(config.getClientPK(), config);
     }
 }

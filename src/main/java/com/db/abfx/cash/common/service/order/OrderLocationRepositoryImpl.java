@@ -2,6 +2,7 @@ package com.db.abfx.cash.common.service.order;
 
 import com.db.abfx.cash.common.domain.order.OrderLocation;
 
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TimeZone;
@@ -33,10 +34,10 @@ public class OrderLocationRepositoryImpl implements OrderLocationRepository, Con
     		// The timezone, rmsLocation, location and riskLocation attributes are all read with no
     		// default.
     		String timezoneId = childrenConf[i].getAttribute("timezone");
-    		TimeZone timezone = TimeZone.getTimeZone(timezoneId);
-    		if (timezone == null) {
+    		if (!Arrays.asList(TimeZone.getAvailableIDs()).contains(timezoneId)) {
     			 throw new ConfigurationException("Cannot find timezone for timezoneId=" + timezoneId);
     		}
+    		TimeZone timezone = TimeZone.getTimeZone(timezoneId);
     		String rmsLocation = childrenConf[i].getAttribute("rmsLocation");
     		String location = childrenConf[i].getAttribute("location");
     		OrderLocation orderLocation = new OrderLocation(location, timezone,

@@ -40,6 +40,8 @@ import org.apache.avalon.framework.configuration.Configurable;
 import org.apache.avalon.framework.configuration.Configuration;
 import org.apache.avalon.framework.configuration.ConfigurationException;
 
+import ratesapi.fx.common.services.currencydatarepository.CurrencyDataRepository;
+
 /**
  * Repository filled from configuration by configure and extended by putPriceConfig(s). Most other
  * put methods do nothing, and the interest and damped-rate getters return empty arrays, null or
@@ -73,6 +75,7 @@ public class RateComponentsRepositoryMock implements RateComponentsRepository, C
         // The InterestConfigRepository must already be registered, because every parsed interest
         // config is also pushed into it.
         InterestConfigRepository interestConfigRepository = (InterestConfigRepository) Registry.getInstance().lookup("InterestConfigRepository");
+        CurrencyDataRepository currencyDataRepository = (CurrencyDataRepository) Registry.getInstance().lookup("CurrencyDataRepository");
         Configuration[] ccyPairsConfig = _config.getChildren("rateComponents");
         priceConfigs = new PriceConfig[ccyPairsConfig.length];
         for (int i = 0; i < ccyPairsConfig.length; ++i) {
@@ -109,6 +112,8 @@ public class RateComponentsRepositoryMock implements RateComponentsRepository, C
             }
             //price config
             rateComponents.setPriceConfig(parsePriceConfig(ccyPair, source, ccyPairsConfig[i].getChild("priceConfig")));
+            rateComponents.getPriceConfig().setAmountDecimals(ccyPair.getBaseCcy(), currencyDataRepository.getCurrencyDecimals(ccyPair.getBaseCcy()));
+            rateComponents.getPriceConfig().setAmountDecimals(ccyPair.getQuotedCcy(), currencyDataRepository.getCurrencyDecimals(ccyPair.getQuotedCcy()));
             // Only "Rates" pairs get a spot and damped rate here; other sources get none from
             // configuration.
             if (source.equals("Rates")) {

@@ -28,14 +28,16 @@ public class SpotSalesSpreadGroupRepositoryMock implements SpotSalesSpreadGroupR
 		SpotSalesSpreadGroupPK sgPK = SpotSalesSpreadGroupPK.create("testSpotSg", "DBAG");
 		sg.setSpotSalesSpreadGroupPK(sgPK);
 		sg.setSpreadGroupDesc("test spread group desc");
-		sg.setCcyPairSpreads(new SpotCcyPairSalesSpread[]{createCcyPairSalesSpread("EURUSD"), createCcyPairSalesSpread("USDJPY")});
+		sg.setCcyPairSpreads(new SpotCcyPairSalesSpread[]{createCcyPairSalesSpread("EURUSD"), createCcyPairSalesSpread("USDJPY"),
+				createCcyPairSalesSpread("EURJPY"), createCcyPairSalesSpread("JPYUSD")});
 		spreadGroups.put(sgPK, sg);
 		
 		SpotSalesSpreadGroupPK sg2PK = SpotSalesSpreadGroupPK.create("testSpotSgWlc","WLC1");
 		SpotSalesSpreadGroup sg2 = new SpotSalesSpreadGroup();
 		sg2.setSpotSalesSpreadGroupPK(sg2PK);
 		sg2.setSpreadGroupDesc("test spread group desc wlc");
-		sg2.setCcyPairSpreads(new SpotCcyPairSalesSpread[]{createCcyPairSalesSpread("EURUSD")});		
+		sg2.setCcyPairSpreads(new SpotCcyPairSalesSpread[]{createCcyPairSalesSpread("EURUSD"), createCcyPairSalesSpread("USDJPY"),
+				createCcyPairSalesSpread("EURJPY"), createCcyPairSalesSpread("JPYUSD")});
 		spreadGroups.put(sg2PK, sg2);		
 	}
 	

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.db.abfx.cash.common.StartedServices;
+import com.db.abfx.cash.common.domain.interestapi.ClientInterestConfig;
 import com.db.abfx.cash.common.domain.spread.ClientProfile;
+import com.db.abfx.cash.common.service.interestapi.ClientInterestConfigRepository;
+import com.db.tradingplus.common.domain.CcyPair;
 import com.db.tradingplus.common.domain.pk.ClientPK;
 import com.db.tradingplus.common.domain.pk.FwdLiquidityCategoryPK;
 import com.db.tradingplus.common.domain.pk.SpotLiquidityCategoryPK;
@@ -15,7 +18,8 @@ import com.db.tradingplus.common.system.Registry;
 import org.junit.Test;
 
 /**
- * J20: the client profiles of the shipped configuration, the white-label one included.
+ * J20: the client profiles of the shipped configuration, the white-label one included, and the
+ * clients' interest configs.
  */
 public class ClientProfileRepositoryTest {
 
@@ -39,5 +43,19 @@ public class ClientProfileRepositoryTest {
             fail("an unknown client has no profile");
         } catch (RuntimeException expected) {
         }
+    }
+
+    @Test
+    public void writtenInterestConfigIsReadBackAndOtherClientsGetTheDefault() throws Exception {
+        StartedServices.start();
+        ClientInterestConfigRepository repository = (ClientInterestConfigRepository) Registry.getInstance().lookup("ClientInterestConfigRepository");
+        ClientInterestConfig config = new ClientInterestConfig();
+        config.setClientPK(ClientPK.valueOf("EU0000002", "DBAG"));
+        config.putCcyPairCategory(CcyPair.EURUSD, "TIGHT");
+        config.setDefaultCcyPairCategory("STANDARD");
+        repository.writeClientInterestConfig(config);
+
+        assertEquals("TIGHT", repository.findClientInterestConfig(ClientPK.valueOf("EU0000002", "DBAG")).getCcyPairCategory(CcyPair.EURUSD));
+        assertEquals("", repository.findClientInterestConfig(ClientPK.valueOf("EU0000001", "DBAG")).getCcyPairCategory(CcyPair.EURUSD));
     }
 }

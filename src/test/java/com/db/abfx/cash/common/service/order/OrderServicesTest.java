@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.db.abfx.cash.common.StartedServices;
 import com.db.abfx.cash.common.domain.BaseSpotRate;
@@ -19,6 +20,7 @@ import com.db.abfx.cash.common.service.liquidity.SpotLiquidityUsage;
 import com.db.abfx.cash.common.service.pricedistributor.PriceUpdateDistributorImpl;
 import com.db.abfx.cash.common.service.quote.RateComponentsRepository;
 import com.db.abfx.cash.common.service.quote.RateConsumer;
+import com.db.abfx.cash.server.service.client.ClientRepositoryMock;
 import com.db.reflex.messages.rates.ReflexSpotPrice;
 import com.db.tradingplus.common.domain.CcyPair;
 import com.db.tradingplus.common.domain.MarketSide;
@@ -28,10 +30,13 @@ import com.db.tradingplus.common.services.commandexecutor.CommandExecutor;
 import com.db.tradingplus.common.system.Registry;
 import com.db.tradingplus.server.administration.Administrable;
 
+import java.util.TimeZone;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import org.apache.avalon.framework.configuration.ConfigurationException;
+import org.apache.avalon.framework.configuration.DefaultConfiguration;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -78,6 +83,8 @@ public class OrderServicesTest {
             assertEquals(USDJPY, trade.getCcyPair());
             assertEquals(155.48, trade.getNearClientRate(), 1e-9);
             assertEquals(-5000000, trade.getClientNearLeftAmount(), 1e-9);
+            // booked at the amount decimals of the shipped currency data
+            assertEquals("2/0", trade.getCurrencyDecimals(USDJPY.getBaseCcy()) + "/" + trade.getCurrencyDecimals(USDJPY.getQuotedCcy()));
             assertTrue(((CommandExecutor) Registry.getInstance().lookup("CommandExecutor")).isAffirmed(trade.getTradeId()));
             assertEquals(Boolean.TRUE, filled[3]);
             assertEquals(500, order.getOrderLegs()[0].getRemainingAmount(), 1e-9);
@@ -87,6 +94,30 @@ public class OrderServicesTest {
             moveSpot(bid, ask);
             // gives back the liquidity the fill took, for the tests that follow
             ((SpotLiquidityUsage) Registry.getInstance().lookup("SpotLiquidityUsage")).clear();
+        }
+    }
+
+    @Test
+    public void fillRejectedByTheServerEndsTheOrderAndGivesBackItsLiquidity() throws Exception {
+        Listener listener = new Listener();
+        Order order = order("EU0000001", USDJPY, MarketSide.BID, 1000000, 155.48);
+        assertEquals(0, orderProcessor.submit(order, listener).length);
+        Object clients = Registry.getInstance().lookup("ClientRepository");
+        // a server that knows no client
+        Registry.getInstance().register("ClientRepository", new ClientRepositoryMock());
+        ReflexSpotPrice spot = spotRate().getReflexSpotPrice();
+        double bid = spot.getBid();
+        double ask = spot.getAsk();
+        try {
+            moveSpot(155.50, 155.53);
+            Object[] failed = (Object[]) listener.events.poll(10, TimeUnit.SECONDS);
+            assertNotNull(failed);
+            assertEquals("failed/2/true", failed[0] + "/" + failed[2] + "/" + failed[3]);
+            assertEquals(0, ((SpotLiquidityUsage) Registry.getInstance().lookup("SpotLiquidityUsage"))
+                    .getLiquidityUsed(order.getClientPk(), USDJPY, MarketSide.BID), 0);
+        } finally {
+            Registry.getInstance().register("ClientRepository", clients);
+            moveSpot(bid, ask);
         }
     }
 
@@ -114,6 +145,19 @@ public class OrderServicesTest {
         assertEquals("NYC", newYork.getRiskLocation());
         assertEquals("America/New_York", newYork.getTimezone().getID());
         assertSame(newYork, locations.findOrderLocationByLocation("New York"));
+
+        DefaultConfiguration misspelt = new DefaultConfiguration("orderLocation");
+        misspelt.setAttribute("location", "London");
+        misspelt.setAttribute("rmsLocation", "LDN");
+        misspelt.setAttribute("riskLocation", "LON");
+        misspelt.setAttribute("timezone", "Europe/Londn");
+        DefaultConfiguration configuration = new DefaultConfiguration("OrderLocationRepository");
+        configuration.addChild(misspelt);
+        try {
+            new OrderLocationRepositoryImpl().configure(configuration);
+            fail("a misspelt time zone became " + TimeZone.getTimeZone("Europe/Londn").getID());
+        } catch (ConfigurationException expected) {
+        }
     }
 
     private static BaseSpotRate spotRate() {
@@ -152,7 +196,7 @@ public class OrderServicesTest {
         }
 
         public void orderFillFailed(Order order, int status, boolean killed) {
-            events.add(new Object[] { "failed", order });
+            events.add(new Object[] { "failed", order, new Integer(status), Boolean.valueOf(killed) });
         }
     }
 }

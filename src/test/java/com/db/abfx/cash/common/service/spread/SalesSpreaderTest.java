@@ -52,6 +52,11 @@ public class SalesSpreaderTest {
         assertEquals(1.1703, leg.getSalesSpot(MarketSide.ASK, false), 1e-9);
         assertEquals(1.1697, leg.getSalesSpot(MarketSide.BID), 1e-9);
         assertEquals(1.1705, leg.getSalesSpot(MarketSide.ASK), 1e-9);
+
+        // the cross of the shipped pairs has spreads in both groups too
+        leg = spreadSpot(CcyPair.createCcyPair("EURJPY"), WLC_CLIENT).getSpotLeg();
+        assertEquals(181.54, leg.getSalesSpot(MarketSide.BID, false), 1e-9);
+        assertEquals(181.74, leg.getSalesSpot(MarketSide.ASK), 1e-9);
     }
 
     @Test
@@ -101,7 +106,11 @@ public class SalesSpreaderTest {
     }
 
     private static Price spreadSpot(ClientPK client) {
-        Price price = priceFactory.createLadderedSpotPrice(CcyPair.EURUSD, client, Ccy.EUR, 1000000);
+        return spreadSpot(CcyPair.EURUSD, client);
+    }
+
+    private static Price spreadSpot(CcyPair ccyPair, ClientPK client) {
+        Price price = priceFactory.createLadderedSpotPrice(ccyPair, client, ccyPair.getBaseCcy(), 1000000);
         priceFactory.validatePrice(price);
         ((SpotPricer) Registry.getInstance().lookup("SpotPricer")).price(price);
         ((SpotSalesSpreader) Registry.getInstance().lookup("SpotSalesSpreader")).applySpotSalesSpread(price);
