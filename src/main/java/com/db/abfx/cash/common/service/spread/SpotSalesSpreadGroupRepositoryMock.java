@@ -28,19 +28,25 @@ public class SpotSalesSpreadGroupRepositoryMock implements SpotSalesSpreadGroupR
 		SpotSalesSpreadGroupPK sgPK = SpotSalesSpreadGroupPK.create("testSpotSg", "DBAG");
 		sg.setSpotSalesSpreadGroupPK(sgPK);
 		sg.setSpreadGroupDesc("test spread group desc");
-		sg.setCcyPairSpreads(new SpotCcyPairSalesSpread[]{createCcyPairSalesSpread("EURUSD"), createCcyPairSalesSpread("USDJPY"),
-				createCcyPairSalesSpread("EURJPY"), createCcyPairSalesSpread("JPYUSD")});
+		sg.setCcyPairSpreads(createCcyPairSalesSpreads());
 		spreadGroups.put(sgPK, sg);
 		
 		SpotSalesSpreadGroupPK sg2PK = SpotSalesSpreadGroupPK.create("testSpotSgWlc","WLC1");
 		SpotSalesSpreadGroup sg2 = new SpotSalesSpreadGroup();
 		sg2.setSpotSalesSpreadGroupPK(sg2PK);
 		sg2.setSpreadGroupDesc("test spread group desc wlc");
-		sg2.setCcyPairSpreads(new SpotCcyPairSalesSpread[]{createCcyPairSalesSpread("EURUSD"), createCcyPairSalesSpread("USDJPY"),
-				createCcyPairSalesSpread("EURJPY"), createCcyPairSalesSpread("JPYUSD")});
+		sg2.setCcyPairSpreads(createCcyPairSalesSpreads());
 		spreadGroups.put(sg2PK, sg2);		
 	}
 	
+	 /**
+	  * One new spread per pair of the shipped start, so each group holds its own instances.
+	  */
+	 private SpotCcyPairSalesSpread[] createCcyPairSalesSpreads(){
+	 	return new SpotCcyPairSalesSpread[]{createCcyPairSalesSpread("EURUSD"), createCcyPairSalesSpread("USDJPY"),
+	 			createCcyPairSalesSpread("EURJPY"), createCcyPairSalesSpread("JPYUSD")};
+	 }
+	 
 	 /**
 	  * Every pair gets the same values: a percent markup of 100 on bid and ask, with max spread
 	  * and skew set to 0.
