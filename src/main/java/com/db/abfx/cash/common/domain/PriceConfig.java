@@ -402,7 +402,7 @@ public class PriceConfig {
         stringifier.add("reflexDealer", reflexDealer);
         stringifier.add("receivedByAbfxTimestamp", receivedByAbfxTimestamp);
         stringifier.add("publishedToClientTimestamp", publishedToClientTimestamp);
-        stringifier.add("ccyConfig", toString(ccyConfig));
+        stringifier.add("ccyConfig", ccyConfig == null ? "null" : toString(ccyConfig));
         stringifier.add("ndf", ndf);
         stringifier.add("efpConfig", this.efpConfig);
         return stringifier.toString();
