@@ -363,7 +363,7 @@ public class RateComponents
 	public String toString()
 	{
 		Stringifier stringifier = new Stringifier( this );
-		stringifier.add( "baseSpotRate", baseSpotRate == null );
+		stringifier.add( "baseSpotRate", baseSpotRate );
 		stringifier.add( "shade", shade );
 		stringifier.add( "baseCcyPosition", baseCcyPosition );
 		stringifier.add( "quotedCcyPosition", quotedCcyPosition );
