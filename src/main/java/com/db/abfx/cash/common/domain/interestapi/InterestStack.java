@@ -243,25 +243,31 @@ public class InterestStack implements Cloneable
 		int rungCount = 0;
 		boolean bidTradable = true;
 		boolean askTradable = true;
-		// Both sides walk the same rungs, and the walk ends as soon as either side has covered the
-		// amount, so the other side's weighted rate only reflects rungs up to that point.
+		// Both sides walk the same rungs, and the walk continues until both sides have covered the
+		// amount; each side stops using rungs once it has covered the amount.
 		for (int bookRungInd = 0;
-		bookRungInd < bookRungs.length && !bidRungCalc.isFinished() && !askRungCalc.isFinished();
+		bookRungInd < bookRungs.length && (!bidRungCalc.isFinished() || !askRungCalc.isFinished());
 		bookRungInd++)
 		{
-			bidRungCalc.useAmountInBaseCcy(bookRungs[bookRungInd].getBidLimit(),
-				bookRungs[bookRungInd].getBidRate());
-			askRungCalc.useAmountInBaseCcy(bookRungs[bookRungInd].getAskLimit(),
-				bookRungs[bookRungInd].getAskRate());
+			if (!bidRungCalc.isFinished())
+			{
+				bidRungCalc.useAmountInBaseCcy(bookRungs[bookRungInd].getBidLimit(),
+					bookRungs[bookRungInd].getBidRate());
+				if (!bookRungs[bookRungInd].isBidTradable())
+				{
+					bidTradable = false;
+				}
+			}
+			if (!askRungCalc.isFinished())
+			{
+				askRungCalc.useAmountInBaseCcy(bookRungs[bookRungInd].getAskLimit(),
+					bookRungs[bookRungInd].getAskRate());
+				if (!bookRungs[bookRungInd].isAskTradable())
+				{
+					askTradable = false;
+				}
+			}
 			rungCount++;
-			if (!bookRungs[bookRungInd].isBidTradable())
-			{
-				bidTradable = false;
-			}
-			if (!bookRungs[bookRungInd].isAskTradable())
-			{
-				askTradable = false;
-			}
 		}
 
 		// The limits are the requested amount even when the stack could not cover it; the tradable
@@ -286,20 +292,37 @@ public class InterestStack implements Cloneable
 
 	public InterestApiRung getInterpolatedRungForAmountInQuotedCcy(double amount)
 	{
-		// Same walk as the base-ccy version, but the amount is in quoted ccy; base amounts come
-		// from dividing by each rung rate. Rung tradable flags are not read here.
+		// Same walk as the base-ccy version, but the amount is in quoted ccy; rung limits are
+		// converted to quoted ccy with each rung rate. Rung tradable flags are read as in the
+		// base-ccy version.
 		RungCalculator bidRungCalc = new RungCalculator(0,amount);
 		RungCalculator askRungCalc = new RungCalculator(0,amount);
 		InterestApiRung[] bookRungs = getInterestApiRungs();
 		int rungCount = 0;
+		boolean bidTradable = true;
+		boolean askTradable = true;
 		for (int bookRungInd = 0;
-		bookRungInd < bookRungs.length && !bidRungCalc.isFinished() && !askRungCalc.isFinished();
+		bookRungInd < bookRungs.length && (!bidRungCalc.isFinished() || !askRungCalc.isFinished());
 		bookRungInd++)
 		{
-			bidRungCalc.useAmountInQuotedCcy(bookRungs[bookRungInd].getBidLimit(),
-				bookRungs[bookRungInd].getBidRate());
-			askRungCalc.useAmountInQuotedCcy(bookRungs[bookRungInd].getAskLimit(),
-				bookRungs[bookRungInd].getAskRate());
+			if (!bidRungCalc.isFinished())
+			{
+				bidRungCalc.useAmountInQuotedCcy(bookRungs[bookRungInd].getBidLimit(),
+					bookRungs[bookRungInd].getBidRate());
+				if (!bookRungs[bookRungInd].isBidTradable())
+				{
+					bidTradable = false;
+				}
+			}
+			if (!askRungCalc.isFinished())
+			{
+				askRungCalc.useAmountInQuotedCcy(bookRungs[bookRungInd].getAskLimit(),
+					bookRungs[bookRungInd].getAskRate());
+				if (!bookRungs[bookRungInd].isAskTradable())
+				{
+					askTradable = false;
+				}
+			}
 			rungCount++;
 		}
 
@@ -308,8 +331,8 @@ public class InterestStack implements Cloneable
 		rung.setAskRate(roundToDecimalizedRate(askRungCalc.getWeightedRate(), MarketSide.ASK));
 		rung.setBidLimit(amount);
 		rung.setAskLimit(amount);
-		rung.setBidTradable(bidRungCalc.isFinished());
-		rung.setAskTradable(askRungCalc.isFinished());
+		rung.setBidTradable(bidRungCalc.isFinished() && bidTradable);
+		rung.setAskTradable(askRungCalc.isFinished() && askTradable);
 
 		InterestApiRung apiRung = new InterestApiRung();
 		apiRung.setInterestRung(rung);
@@ -551,11 +574,12 @@ public class InterestStack implements Cloneable
 
 		public void useAmountInQuotedCcy(double rungLimit, double rungRate)
 		{
-			if (residualAmountInQuotedCcy > rungLimit)
+			double rungLimitInQuotedCcy = rungLimit * rungRate;
+			if (residualAmountInQuotedCcy > rungLimitInQuotedCcy)
 			{
-				residualAmountInQuotedCcy -= rungLimit;
-				amountInBaseCcy += rungLimit / rungRate;
-				amountInQuotedCcy += rungLimit;
+				residualAmountInQuotedCcy -= rungLimitInQuotedCcy;
+				amountInBaseCcy += rungLimit;
+				amountInQuotedCcy += rungLimitInQuotedCcy;
 			}
 			else
 			{
