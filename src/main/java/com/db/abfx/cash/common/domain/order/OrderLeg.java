@@ -41,6 +41,7 @@ public class OrderLeg
     this.targetRate = orderLeg.targetRate;
     this.marketSide = orderLeg.marketSide;
     this.order = orderLeg.order;
+    this.spotRateDecimals = orderLeg.spotRateDecimals;
   }
 
 
