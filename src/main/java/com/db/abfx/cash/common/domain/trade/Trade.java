@@ -1244,7 +1244,7 @@ public class Trade implements Externalizable {
      */
     public boolean equals(Object obj) {
 
-        if (!obj.getClass().equals(this.getClass())) {
+        if (obj == null || !obj.getClass().equals(this.getClass())) {
             return false;
         }
 
@@ -2067,8 +2067,7 @@ public class Trade implements Externalizable {
 
         }
 
-        String spotDetails = rateDetails +
-                ", spot: " + spotClientRate + "/" + spotTraderRate + " (" + spotValueDate + ")";
+        String spotDetails = rateDetails;
 
         String flagDetails = spotDetails +
                 ", rfs/pi: " + rfs + "/" + spotPI + "/" + fwdPI;
