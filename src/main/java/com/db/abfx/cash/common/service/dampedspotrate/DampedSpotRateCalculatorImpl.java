@@ -77,9 +77,6 @@ public class DampedSpotRateCalculatorImpl implements DampedSpotRateCalculator, S
     }
 
 	public synchronized void start() throws Exception {
-        // A daemon timer, so pending refresh tasks never keep the JVM alive. A new one is made on
-        // every start because a cancelled Timer cannot be reused.
-        refreshDampedSpotRateTimer = new Timer(true);
         if (dampedSpotRateTickInMillis == -1) {
             GetDampedSpotRateTickCommand command = new GetDampedSpotRateTickCommand();
             CommandExecutor commandExecutor = (CommandExecutor) Registry.getInstance().lookup("CommandExecutor");
@@ -95,6 +92,11 @@ public class DampedSpotRateCalculatorImpl implements DampedSpotRateCalculator, S
         }
 
         log.info("dampedSpotRateTickInMillis: " + dampedSpotRateTickInMillis);
+        // A daemon timer, so pending refresh tasks never keep the JVM alive. A new one is made
+        // when no live timer exists, because a cancelled Timer cannot be reused.
+        if (refreshDampedSpotRateTimer == null) {
+            refreshDampedSpotRateTimer = new Timer(true);
+        }
         started = true;
 	}
 
