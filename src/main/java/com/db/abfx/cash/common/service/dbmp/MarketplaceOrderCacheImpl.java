@@ -52,6 +52,7 @@ public class MarketplaceOrderCacheImpl implements MarketplaceOrderCache, Configu
 	
 	public synchronized void start() throws Exception {
 		ordersByClientReference.clear();
+		ordersByClientId.clear();
 		if (evictTimeoutInMillis != -1) {
 			cleanerThread = new Thread(this, "Order cache cleaner");
 			running = true;
@@ -61,6 +62,7 @@ public class MarketplaceOrderCacheImpl implements MarketplaceOrderCache, Configu
 	
 	public synchronized void stop() throws Exception {
 		ordersByClientReference.clear();
+		ordersByClientId.clear();
 		running = false;
 		// no cleaner thread exists when eviction is immediate
 		if (cleanerThread != null) {
@@ -208,7 +210,7 @@ public class MarketplaceOrderCacheImpl implements MarketplaceOrderCache, Configu
 				Iterator i = ordersByClientReference.values().iterator();
 				while (i.hasNext()) {
 					MarketplaceOrder anOrder = (MarketplaceOrder) i.next();
-					if (anOrder.getUserId().equals(userId))
+					if (userId.equals(anOrder.getUserId()))
 						orders.add(anOrder);
 				}
 			}
