@@ -76,8 +76,8 @@ public class MarketplaceOrderNotificationHistoryImpl implements MarketplaceOrder
 				result.setStatus(type);
 			}
 		} else {
-			// From applyOrderNotification, the notification has already been recorded, so
-			// replaying it in processOrders throws again.
+			// From applyOrderNotification, the notification is not recorded when this
+			// throws, so processOrders never replays it.
 			throw new RuntimeException("Unknown order notification type: " + type);
 		}
 
@@ -85,10 +85,11 @@ public class MarketplaceOrderNotificationHistoryImpl implements MarketplaceOrder
 	}
 
 	public synchronized MarketplaceOrder applyOrderNotification(MarketplaceOrderNotification notification, MarketplaceOrder order) {
+		MarketplaceOrder result = processOrderNotification(notification, order);
 		if (recording) {
 			notificationHistory.add(notification);
 		} 
-		return processOrderNotification(notification, order);
+		return result;
 	}
 
 	public synchronized MarketplaceOrder[] processOrders(MarketplaceOrder[] orders) {
