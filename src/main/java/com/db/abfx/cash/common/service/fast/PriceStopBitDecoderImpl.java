@@ -9,6 +9,7 @@ import com.db.tradingplus.server.services.profiler.Profiler;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -22,7 +23,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class PriceStopBitDecoderImpl implements PriceStopBitDecoder {
   private static final Log log = LogFactory.getLog(PriceStopBitDecoderImpl.class);
 	
-	private Map dictionariesByClientId = new HashMap();
+	private Map dictionariesByClientId = Collections.synchronizedMap(new HashMap());
 	private Map locksByClientId = new HashMap();
 	
 	/**
