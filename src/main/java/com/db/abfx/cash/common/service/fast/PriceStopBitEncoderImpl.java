@@ -8,6 +8,7 @@ import com.db.tradingplus.common.util.Utilities;
 import com.db.tradingplus.server.services.profiler.Profiler;
 
 import java.io.ByteArrayOutputStream;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -20,7 +21,7 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public class PriceStopBitEncoderImpl implements PriceStopBitEncoder {
 	
-	private Map dictionariesByClientId = new HashMap();
+	private Map dictionariesByClientId = Collections.synchronizedMap(new HashMap());
 	private Map locksByClientId = new HashMap();
 	
 	public byte[] encode(Price price, String clientId, long timestamp) {
