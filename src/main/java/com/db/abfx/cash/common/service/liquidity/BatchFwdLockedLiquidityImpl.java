@@ -150,17 +150,20 @@ public class BatchFwdLockedLiquidityImpl implements BatchFwdLockedLiquidity, Con
 			return lockedLiquidityBySubscriptionId.size();
 		}
 
-		public synchronized String getCacheContains()
+		public String getCacheContains()
 		{
-			StringBuffer buffer = new StringBuffer();
-			for (Iterator iter = lockedLiquidityBySubscriptionId.keySet().iterator(); iter.hasNext();)
+			synchronized (BatchFwdLockedLiquidityImpl.this)
 			{
-				String subscriptionId = (String)iter.next();
-				FwdLockedLiquidity liquidity = (FwdLockedLiquidity)lockedLiquidityBySubscriptionId.get(subscriptionId);
-				buffer.append(subscriptionId + ": " + liquidity + "\n");
+				StringBuffer buffer = new StringBuffer();
+				for (Iterator iter = lockedLiquidityBySubscriptionId.keySet().iterator(); iter.hasNext();)
+				{
+					String subscriptionId = (String)iter.next();
+					FwdLockedLiquidity liquidity = (FwdLockedLiquidity)lockedLiquidityBySubscriptionId.get(subscriptionId);
+					buffer.append(subscriptionId + ": " + liquidity + "\n");
+				}
+				
+				return buffer.toString();
 			}
-			
-			return buffer.toString();
 		}		
 	}
 
