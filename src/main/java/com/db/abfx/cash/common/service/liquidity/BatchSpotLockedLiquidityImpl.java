@@ -65,9 +65,9 @@ public class BatchSpotLockedLiquidityImpl implements BatchSpotLockedLiquidity, C
 	 */
 	public double getLockedLiquidityUsed(String subscriptionId, MarketSide side)
 	{
-		if (lockedLiquidityBySubscriptionId.containsKey(subscriptionId))
+		SpotLockedLiquidity lockedLiquidity = (SpotLockedLiquidity)lockedLiquidityBySubscriptionId.get(subscriptionId);
+		if (lockedLiquidity != null)
 		{
-			SpotLockedLiquidity lockedLiquidity = (SpotLockedLiquidity)lockedLiquidityBySubscriptionId.get(subscriptionId);
 			return lockedLiquidity.get(side);
 		}
 		
@@ -79,9 +79,10 @@ public class BatchSpotLockedLiquidityImpl implements BatchSpotLockedLiquidity, C
 	 */
 	public SpotLockedLiquidity getLockedLiquidityUsed(String subscriptionId)
 	{
-		if (lockedLiquidityBySubscriptionId.containsKey(subscriptionId))
+		SpotLockedLiquidity lockedLiquidity = (SpotLockedLiquidity)lockedLiquidityBySubscriptionId.get(subscriptionId);
+		if (lockedLiquidity != null)
 		{
-			return (SpotLockedLiquidity)lockedLiquidityBySubscriptionId.get(subscriptionId);
+			return lockedLiquidity;
 		}		
 		else
 		{
@@ -131,12 +132,15 @@ public class BatchSpotLockedLiquidityImpl implements BatchSpotLockedLiquidity, C
 		public String getCacheContains()
 		{
 			StringBuffer buffer = new StringBuffer();
-			for (Iterator iter = lockedLiquidityBySubscriptionId.keySet().iterator(); iter.hasNext();)
+			synchronized (BatchSpotLockedLiquidityImpl.this)
 			{
-				String subscriptionId = (String)iter.next();
-				SpotLockedLiquidity liquidity = (SpotLockedLiquidity)lockedLiquidityBySubscriptionId.get(subscriptionId);
-				buffer.append(liquidity + "\n");
-			}			
+				for (Iterator iter = lockedLiquidityBySubscriptionId.keySet().iterator(); iter.hasNext();)
+				{
+					String subscriptionId = (String)iter.next();
+					SpotLockedLiquidity liquidity = (SpotLockedLiquidity)lockedLiquidityBySubscriptionId.get(subscriptionId);
+					buffer.append(liquidity + "\n");
+				}
+			}
 			return buffer.toString();
 		}		
 	}
@@ -158,7 +162,7 @@ public class BatchSpotLockedLiquidityImpl implements BatchSpotLockedLiquidity, C
 		lockedLiquidityBySubscriptionId = new TimedHashMap(timeout);
 	}
 
-	public String toString()
+	public synchronized String toString()
 	{
 		StringBuffer builder = new StringBuffer();
 		for (Iterator iter = lockedLiquidityBySubscriptionId.keySet().iterator(); iter.hasNext();)
