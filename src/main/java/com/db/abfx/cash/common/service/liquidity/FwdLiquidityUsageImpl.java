@@ -375,7 +375,7 @@ public class FwdLiquidityUsageImpl implements FwdLiquidityUsage,Startable, Admin
                 // nothing.
                 if(trade.getNearValueDate().before(spotDate) && trade.getFarValueDate().before(spotDate)) {
                     use.farSide = farSide;
-                    use.farPercent = this.absMax(this.getPercentage(liquidity, use.farSide, trade.getFarValueDate(), farSignedAmount), this.getPercentage(liquidity, use.nearSide, trade.getNearValueDate(), nearSignedAmount));
+                    use.farPercent = this.absMax(this.getPercentage(liquidity, use.farSide, trade.getFarValueDate(), farSignedAmount), this.getPercentage(liquidity, nearSide, trade.getNearValueDate(), nearSignedAmount));
                 } else if(!isFarDateSpot) {
                     use.farSide = farSide;
                     use.farPercent = this.getPercentage(liquidity, use.farSide, trade.getFarValueDate(), farSignedAmount);
@@ -647,14 +647,16 @@ public class FwdLiquidityUsageImpl implements FwdLiquidityUsage,Startable, Admin
 
         public String showAllUsageByClients() {
             StringBuffer buffer = new StringBuffer();
-            for(Map.Entry entry : (Set<Map.Entry>)FwdLiquidityUsageImpl.this.usagesSetByClient.entrySet()) {
-                buffer.append("<h1>").append(entry.getKey()).append("</h1>");
-                Set usages = (Set)entry.getValue();
-                buffer.append("<pre>\n");
-                for(Usage usage : (Set<Usage>)usages) {
-                    usage.format(buffer).append("\n");
+            synchronized(FwdLiquidityUsageImpl.this) {
+                for(Map.Entry entry : (Set<Map.Entry>)FwdLiquidityUsageImpl.this.usagesSetByClient.entrySet()) {
+                    buffer.append("<h1>").append(entry.getKey()).append("</h1>");
+                    Set usages = (Set)entry.getValue();
+                    buffer.append("<pre>\n");
+                    for(Usage usage : (Set<Usage>)usages) {
+                        usage.format(buffer).append("\n");
+                    }
+                    buffer.append("</pre>\n");
                 }
-                buffer.append("</pre>\n");
             }
 
             return buffer.toString();
@@ -662,14 +664,16 @@ public class FwdLiquidityUsageImpl implements FwdLiquidityUsage,Startable, Admin
 
         public String showAllUsageByUsers() {
             StringBuffer buffer = new StringBuffer();
-            for(Map.Entry entry : (Set<Map.Entry>)FwdLiquidityUsageImpl.this.usagesSetByUser.entrySet()) {
-                buffer.append("<h1>").append(entry.getKey()).append("</h1>");
-                Set usages = (Set)entry.getValue();
-                buffer.append("<pre>\n");
-                for(Usage usage : (Set<Usage>)usages) {
-                    usage.format(buffer).append("\n");
+            synchronized(FwdLiquidityUsageImpl.this) {
+                for(Map.Entry entry : (Set<Map.Entry>)FwdLiquidityUsageImpl.this.usagesSetByUser.entrySet()) {
+                    buffer.append("<h1>").append(entry.getKey()).append("</h1>");
+                    Set usages = (Set)entry.getValue();
+                    buffer.append("<pre>\n");
+                    for(Usage usage : (Set<Usage>)usages) {
+                        usage.format(buffer).append("\n");
+                    }
+                    buffer.append("</pre>\n");
                 }
-                buffer.append("</pre>\n");
             }
 
             return buffer.toString();
