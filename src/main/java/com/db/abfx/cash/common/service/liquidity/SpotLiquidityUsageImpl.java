@@ -187,11 +187,10 @@ public class SpotLiquidityUsageImpl implements SpotLiquidityUsage, Startable, Ad
             regenerate(usage);
             usageChanged = !Utilities.equals(oldBid, usage.get(MarketSide.BID)) ||
                                     !Utilities.equals(oldAsk, usage.get(MarketSide.ASK));
+            // This runs under the lock. A usage back at zero on both sides leaves the
+            // per-client and per-user sets.
+            updateUserClientCaches(clientPk, userPk, usage);
         }
-
-        // This runs after the lock is released. A usage back at zero on both sides leaves the
-        // per-client and per-user sets.
-        updateUserClientCaches(clientPk, userPk, usage);
 
         if (usageChanged && bNotify) {
             notifyUpdateDistributor(usage.getKey().getClientPk(), ccyPair);
@@ -623,7 +622,10 @@ public class SpotLiquidityUsageImpl implements SpotLiquidityUsage, Startable, Ad
         Set usages = (Set) usagesSetByClient.get(clientPk);
         if (usages == null) {
             usages = Collections.synchronizedSet(new HashSet());
-            usagesSetByClient.put(clientPk, usages);
+            Set existing = (Set) ((ConcurrentMap) usagesSetByClient).putIfAbsent(clientPk, usages);
+            if (existing != null) {
+                usages = existing;
+            }
         }
         return usages;
     }
@@ -632,8 +634,11 @@ public class SpotLiquidityUsageImpl implements SpotLiquidityUsage, Startable, Ad
         Set usages = (Set) usagesSetByUser.get(userPk);
         if (usages == null) {
             usages = Collections.synchronizedSet(new HashSet());
+            Set existing = (Set) ((ConcurrentMap) usagesSetByUser).putIfAbsent(userPk, usages);
+            if (existing != null) {
+                usages = existing;
+            }
         }
-        usagesSetByUser.put(userPk, usages);
         return usages;
     }
 
