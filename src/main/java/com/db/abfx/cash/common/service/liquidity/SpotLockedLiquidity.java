@@ -209,11 +209,11 @@ public class SpotLockedLiquidity
 		
 		CurrencyDataRepository currencyDataRepository = (CurrencyDataRepository) Registry.getInstance().lookup("CurrencyDataRepository");
 
-		// Divides by the pair's indicative rate and rounds up to the decimals of the input
+		// Divides by the pair's indicative rate and rounds up to the decimals of the base
 		// currency. For example, 1,000,000 given in USD on GBPUSD at 1.25 gives 800,000.
 		return Utilities.roundUp(
 			amount / irr.getIndicativeRate(ccyPair),
-			currencyDataRepository.getCurrencyDecimals(ccy));
+			currencyDataRepository.getCurrencyDecimals(ccyPair.getBaseCcy()));
 		}
 	
 	public String toString()
