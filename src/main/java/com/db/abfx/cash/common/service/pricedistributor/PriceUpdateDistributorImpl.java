@@ -176,7 +176,7 @@ public class PriceUpdateDistributorImpl implements PriceUpdateDistributor, Admin
     /**
      * Clears all seven keyed maps and the broad list. Listeners must register again afterwards.
      */
-    public void removeAllListeners() {
+    public synchronized void removeAllListeners() {
         spotUpdateListenersByCcyPair.clear();
         interestSpotUpdateListenersByCcyPair.clear();
         spotLiquidityListenersByCLientPkAndCcyPair.clear();
@@ -672,7 +672,7 @@ public class PriceUpdateDistributorImpl implements PriceUpdateDistributor, Admin
             CcyPair ccyPair = CcyPair.createCcyPair(ccyPairCode);
             ListenerData[] listenerArray;
             StringBuffer result;
-            synchronized (this) {
+            synchronized (PriceUpdateDistributorImpl.this) {
                 if (!map.containsKey(ccyPair)) {
                     return "";
                 }
