@@ -35,12 +35,14 @@ public class PriceUpdateDistributorMock implements PriceUpdateDistributor {
     public void addPriceUpdateListener(ClientPK clientPK, CcyPair ccyPair, Product product, PriceUpdateListener priceUpdateListener) {
         // The map is keyed by listener, so a second subscription from the same listener replaces
         // its first. The listener is called once right away with its subscription.
-        listeners.put(priceUpdateListener, new ListenerData(clientPK, ccyPair, product));
+        synchronized (this) {
+            listeners.put(priceUpdateListener, new ListenerData(clientPK, ccyPair, product));
+        }
         log.info("Adding new subscriber for ccypair :"+ccyPair.getCode()+" clientPk:"+clientPK.getClientId()+" product"+product.getName());
         priceUpdateListener.priceUpdated(clientPK, ccyPair, product);
     }
 
-    public void removePriceUpdateListener(ClientPK clientPK, CcyPair ccyPair, Product product, PriceUpdateListener priceUpdateListener) {
+    public synchronized void removePriceUpdateListener(ClientPK clientPK, CcyPair ccyPair, Product product, PriceUpdateListener priceUpdateListener) {
         // Removes the listener's single subscription whatever clientPK, ccyPair and product are
         // passed.
         if (listeners.containsKey(priceUpdateListener)) {
@@ -54,7 +56,7 @@ public class PriceUpdateDistributorMock implements PriceUpdateDistributor {
     public void removeBroadPriceUpdateListener(BroadPriceUpdateListener listener) {
     }
 
-    public void removeAllListeners() {
+    public synchronized void removeAllListeners() {
         listeners.clear();
     }
 
@@ -135,7 +137,7 @@ public class PriceUpdateDistributorMock implements PriceUpdateDistributor {
     /**
      * True if any subscription is for the pair, regardless of client or product.
      */
-    public boolean isSubscribed(String ccyPairCode) {
+    public synchronized boolean isSubscribed(String ccyPairCode) {
         CcyPair ccyPair = CcyPair.createCcyPair(ccyPairCode);
         for (Iterator iterator = listeners.values().iterator(); iterator.hasNext();) {
             ListenerData listenerData = (ListenerData) iterator.next();
