@@ -591,10 +591,10 @@ public class RateComponentsRepositoryImpl implements RateComponentsRepository, A
       long updateTime = 0;
       if (oldPriceConfig != null) {
         updateTime = Long.parseLong(oldPriceConfig.getUniqueId());
-        if (!this.decimalPricingSwitcher.isDecimalPricingEnabled() || this.decimalPricingSwitcher.isServerSide()){
+        if (uniqueId >= updateTime && (!this.decimalPricingSwitcher.isDecimalPricingEnabled() || this.decimalPricingSwitcher.isServerSide())){
           // Each dependent pair must already have a price config, or getPriceConfig throws. The
-          // EFP dependents are rewritten before the age check below, so this happens even when the
-          // incoming config is then not stored.
+          // EFP dependents are rewritten only when the incoming config is not older than the
+          // stored one.
           CcyPair[] depCcyPairs = dependencyCalculator.getDependentCcyPairs(ccyPair);
           for (int i = 0; i < depCcyPairs.length; i++) {
             PriceConfig passivePricePriceConfig = getPriceConfig(depCcyPairs[i]);
@@ -635,10 +635,15 @@ public class RateComponentsRepositoryImpl implements RateComponentsRepository, A
       readWriteLock.writeLock().unlock();
     }
 
-    // Rebuilding happens after the lock is released. When called from putPriceConfigs, repopulate
-    // is false, so the batch is rebuilt once under the lock instead.
+    // Rebuilding takes the write lock again after the update. When called from putPriceConfigs,
+    // repopulate is false, so the batch is rebuilt once under the lock instead.
     if (repopulate) {
-      rebuildDependencies();
+      readWriteLock.writeLock().lock();
+      try {
+        rebuildDependencies();
+      } finally {
+        readWriteLock.writeLock().unlock();
+      }
     }
 
   }
