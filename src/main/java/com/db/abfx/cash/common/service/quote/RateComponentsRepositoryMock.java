@@ -250,7 +250,7 @@ public class RateComponentsRepositoryMock implements RateComponentsRepository, C
         armPosition.setAmount(Double.parseDouble(_position));
         position.setPosition(armPosition);
         position.setValid(true);
-        position.setUniqueId(Long.toString((long) Math.random()));
+        position.setUniqueId(Long.toString((long) (Math.random() * Long.MAX_VALUE)));
         return position;
     }
 
@@ -259,7 +259,7 @@ public class RateComponentsRepositoryMock implements RateComponentsRepository, C
         ReflexSpotPrice reflexSpotPrice = new ReflexSpotPrice();
         reflexSpotPrice.setBid(_config.getAttributeAsDouble("bid"));
         reflexSpotPrice.setAsk(_config.getAttributeAsDouble("ask"));
-        spotRate.setUniqueId(Long.toString((long) Math.random()));
+        spotRate.setUniqueId(Long.toString((long) (Math.random() * Long.MAX_VALUE)));
         spotRate.setValid(true);
         spotRate.setReflexSpotPrice(reflexSpotPrice);
         spotRate.getReflexSpotPrice().setProcessingEndTime(1);
@@ -278,7 +278,7 @@ public class RateComponentsRepositoryMock implements RateComponentsRepository, C
             armShade.setShade(_shadeConfig.getAttributeAsFloat("shade"));
         }
         armShade.setOddPip(_shadeConfig.getAttributeAsInteger("oddPip"));
-        shade.setUniqueId(Long.toString((long) Math.random()));
+        shade.setUniqueId(Long.toString((long) (Math.random() * Long.MAX_VALUE)));
         shade.setArmShade(armShade);
         shade.setValid(true);
         return shade;
@@ -333,7 +333,7 @@ public class RateComponentsRepositoryMock implements RateComponentsRepository, C
             // two. Only weekends are skipped, e.g. Friday plus 2 gives Tuesday.
             int spotDays = ccyPair.getCode().equals("USDCAD") || ccyPair.getCode().equals("CADUSD") ? 1 : 2;
             FinDate valueDate = SystemDate.getInstance().getBusinessDate().addBusinessDays(spotDays, HolidayCalendar.NO_HOLIDAYS_ONLY_WEEKENDS);
-            priceConfig.setUniqueId(Long.toString((long) Math.random()));
+            priceConfig.setUniqueId(Long.toString((long) (Math.random() * Long.MAX_VALUE)));
             priceConfig.setCcyConfig(new CcyConfig(0, ccyPair.getCode(), "MOCK", valueDate.format(), _source,
                     "MOCKUSER", true, 0, ticksize, ticksize, displayDecimals, 0, 0, false, ladderGroups, crossConfig));
             priceConfig.getCcyConfig().setRoundingTicks(ticksize);
