@@ -40,7 +40,7 @@ public class FwdSalesSpreadConverter {
 
             aDetailsTO.setDefaultSalesSpreadPercent(aDetails.getDefaultSalesSpreadPercent());
 
-            aDetailsTO.setLiquidityRegenTimeInMillis(aDetails.getLiquidityRegenTimeInSeconds());
+            aDetailsTO.setLiquidityRegenTimeInMillis(aDetails.getLiquidityRegenTimeInSeconds() * 1000);
 
             aDetailsTO.setSpreadOverrideON(aDetails.getSpreadOverrideON());
             aDetailsTO.setSpreadOverrideTN(aDetails.getSpreadOverrideTN());
@@ -95,7 +95,7 @@ public class FwdSalesSpreadConverter {
 
             aDetails.setDefaultSalesSpreadPercent(aDetailsTO.getDefaultSalesSpreadPercent());
 
-            aDetails.setLiquidityRegenTimeInSeconds(aDetailsTO.getLiquidityRegenTimeInMillis());
+            aDetails.setLiquidityRegenTimeInSeconds(aDetailsTO.getLiquidityRegenTimeInMillis() / 1000);
 
             aDetails.setSpreadOverrideON(aDetailsTO.getSpreadOverrideON());
             aDetails.setSpreadOverrideTN(aDetailsTO.getSpreadOverrideTN());
