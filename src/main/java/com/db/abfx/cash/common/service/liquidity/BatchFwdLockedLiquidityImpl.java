@@ -65,9 +65,9 @@ public class BatchFwdLockedLiquidityImpl implements BatchFwdLockedLiquidity, Con
 	 */
 	public synchronized double getLockedLiquidityUsed(String subscriptionId, MarketSide side)
 	{
-		if (lockedLiquidityBySubscriptionId.containsKey(subscriptionId))
+		FwdLockedLiquidity lockedLiquidity = (FwdLockedLiquidity)lockedLiquidityBySubscriptionId.get(subscriptionId);
+		if (lockedLiquidity != null)
 		{
-			FwdLockedLiquidity lockedLiquidity = (FwdLockedLiquidity)lockedLiquidityBySubscriptionId.get(subscriptionId);
 			return lockedLiquidity.get(side);
 		}
 		
@@ -79,9 +79,10 @@ public class BatchFwdLockedLiquidityImpl implements BatchFwdLockedLiquidity, Con
 	 */
 	public synchronized FwdLockedLiquidity getLockedLiquidityUsed(String subscriptionId)
 	{
-		if (lockedLiquidityBySubscriptionId.containsKey(subscriptionId))
+		FwdLockedLiquidity lockedLiquidity = (FwdLockedLiquidity)lockedLiquidityBySubscriptionId.get(subscriptionId);
+		if (lockedLiquidity != null)
 		{
-			return (FwdLockedLiquidity)lockedLiquidityBySubscriptionId.get(subscriptionId);
+			return lockedLiquidity;
 		}
 		else
 		{
