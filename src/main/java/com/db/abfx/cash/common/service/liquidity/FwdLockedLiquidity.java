@@ -229,14 +229,14 @@ public class FwdLockedLiquidity {
      */
     private double calculateAmountInBaseCcy(double pAmount, Ccy pCcy, CcyPair pCcyPair) {
         // An amount already in the base currency passes through unchanged. Otherwise it is divided
-        // by the pair's indicative rate and rounded to pCcy's decimals. For example, 1,000,000 at
-        // rate 1.25 gives 800,000.
+        // by the pair's indicative rate and rounded to the base ccy's decimals. For example,
+        // 1,000,000 at rate 1.25 gives 800,000.
         if (pCcy.equals(pCcyPair.getBaseCcy())) {
             return pAmount;
         } else {
             IndicativeRateRepository indicativeRateRepository = (IndicativeRateRepository) Registry.getInstance().lookup("IndicativeRateRepository");
             CurrencyDataRepository repository = (CurrencyDataRepository) Registry.getInstance().lookup("CurrencyDataRepository");
-            return Utilities.roundUp(pAmount / indicativeRateRepository.getIndicativeRate(pCcyPair), repository.getCurrencyDecimals(pCcy));  
+            return Utilities.roundUp(pAmount / indicativeRateRepository.getIndicativeRate(pCcyPair), repository.getCurrencyDecimals(pCcyPair.getBaseCcy()));  
         }
     }
     
