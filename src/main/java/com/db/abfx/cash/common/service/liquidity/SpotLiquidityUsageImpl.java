@@ -694,10 +694,12 @@ public class SpotLiquidityUsageImpl implements SpotLiquidityUsage, Startable, Ad
                 html.append("<h1>").append(entry.getKey()).append("</h1>");
                 Set usages = (Set)entry.getValue();
                 html.append("<pre>\n");
-                for (Iterator iterUsages = usages.iterator(); iterUsages.hasNext();) {
-                    Usage usage = (Usage)iterUsages.next();
-                    usage.format(html);
-                    html.append("\n");
+                synchronized (usages) {
+                    for (Iterator iterUsages = usages.iterator(); iterUsages.hasNext();) {
+                        Usage usage = (Usage)iterUsages.next();
+                        usage.format(html);
+                        html.append("\n");
+                    }
                 }
                 html.append("</pre>\n");
             }
@@ -712,10 +714,12 @@ public class SpotLiquidityUsageImpl implements SpotLiquidityUsage, Startable, Ad
                 html.append("<h1>").append(entry.getKey()).append("</h1>");
                 Set usages = (Set)entry.getValue();
                 html.append("<pre>\n");
-                for (Iterator iterUsages = usages.iterator(); iterUsages.hasNext();) {
-                    Usage usage = (Usage)iterUsages.next();
-                    usage.format(html);
-                    html.append("\n");
+                synchronized (usages) {
+                    for (Iterator iterUsages = usages.iterator(); iterUsages.hasNext();) {
+                        Usage usage = (Usage)iterUsages.next();
+                        usage.format(html);
+                        html.append("\n");
+                    }
                 }
                 html.append("</pre>\n");
             }
