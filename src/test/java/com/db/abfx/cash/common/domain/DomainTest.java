@@ -49,6 +49,30 @@ public class DomainTest {
         // More than the whole stack holds cannot be traded on either side.
         rung = stack.getInterpolatedRung(9000000, Ccy.createCcy("EUR"));
         assertFalse(rung.isBidTradable() || rung.isAskTradable());
+
+        // 2M fits in the first bid rung but needs the second ask rung: the ask side walks on.
+        InterestApiRung thinAsk = rung(3000000, 1.0850, 1.0852);
+        thinAsk.setAskLimit(1000000);
+        stack.setInterestApiRungs(new InterestApiRung[] {thinAsk, rung(2000000, 1.0848, 1.0854)});
+        rung = stack.getInterpolatedRung(2000000, Ccy.createCcy("EUR"));
+        assertEquals(1.0850, rung.getBidRate(), 1e-9);
+        assertEquals(1.0853, rung.getAskRate(), 2e-6);
+        assertTrue(rung.isBidTradable() && rung.isAskTradable());
+    }
+
+    @Test
+    public void interestStackConvertsItsBaseLimitsForAQuotedAmount() throws Exception {
+        StartedServices.start();
+        InterestStack stack = new InterestStack();
+        stack.setCcyPair(CcyPair.createCcyPair("USDJPY"));
+        stack.setSpotPriceDecimals(2);
+        stack.setSpotPriceRounding(0.01);
+        stack.setInterestApiRungs(new InterestApiRung[] {rung(1000000, 155.00, 155.03), rung(2000000, 154.98, 155.05)});
+
+        // 300M JPY takes the first 1M USD (155M JPY) and 145M JPY of the second rung on the bid.
+        InterestApiRung rung = stack.getInterpolatedRung(300000000, Ccy.createCcy("JPY"));
+        assertEquals(300000000 / (1000000 + 145000000 / 154.98), rung.getBidRate(), 1e-4);
+        assertTrue(rung.isBidTradable() && rung.isAskTradable());
     }
 
     private static InterestApiRung rung(double limit, double bid, double ask) {

@@ -87,6 +87,7 @@ public class StaticDataConverterTest {
         spread.setServerTimeStamp(STAMP);
         FwdSalesSpreadConverter converter = new FwdSalesSpreadConverter();
         assertEquals(spread.toString(), converter.convertFwdSalesSpreadTO(converter.convertFwdSalesSpread(spread)).toString());
+        assertEquals(60000, converter.convertFwdSalesSpread(spread).getCcyPairDetails()[0].getLiquidityRegenTimeInMillis());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.db.abfx.cash.common.service.dbmp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 import com.db.abfx.cash.common.StartedServices;
 import com.db.abfx.cash.common.domain.dbmp.MarketplaceOrder;
@@ -11,6 +12,7 @@ import com.db.abfx.cash.common.domain.dbmp.OrderNotificationType;
 import com.db.abfx.cash.common.domain.dbmp.TimeInForce;
 import com.db.tradingplus.common.system.Registry;
 
+import org.apache.avalon.framework.activity.Startable;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -38,6 +40,11 @@ public class MarketplaceOrderServicesTest {
         }
         assertNull(cache.findOrderByClientReference("R1"));
         assertEquals(1, cache.findOrdersByClientId("C1").length);
+
+        // a restart empties every lookup
+        ((Startable) cache).stop();
+        ((Startable) cache).start();
+        assertEquals(0, cache.findOrdersByClientId("C1").length);
     }
 
     @Test
@@ -52,6 +59,11 @@ public class MarketplaceOrderServicesTest {
         assertEquals(OrderNotificationType.ACKNOWLEDGED, acked.getStatus());
         history.applyOrderNotification(notification("H1", "ID1", OrderNotificationType.DEALT, 500000), acked);
         history.applyOrderNotification(notification("H2", "ID2", OrderNotificationType.COMPLETED, 0), second);
+        try {
+            history.applyOrderNotification(notification("H1", "ID1", OrderNotificationType.NONE, 0), acked);
+            fail("a notification of no known type was applied");
+        } catch (RuntimeException expected) {
+        }
         history.stopRecord();
         history.applyOrderNotification(notification("H1", "ID1", OrderNotificationType.CANCELLED, 0), first);
 

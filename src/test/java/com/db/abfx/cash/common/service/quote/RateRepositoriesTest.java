@@ -2,6 +2,7 @@ package com.db.abfx.cash.common.service.quote;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -17,6 +18,7 @@ import com.db.abfx.cash.common.domain.interestapi.InterestCcyKey;
 import com.db.abfx.cash.common.domain.interestapi.InterestCcyPairKey;
 import com.db.reflex.messages.config.ArmPosition;
 import com.db.reflex.messages.config.ArmShade;
+import com.db.reflex.messages.config.CcyConfig;
 import com.db.reflex.messages.interestapi.InterestCcyLimitsConfig;
 import com.db.reflex.messages.interestapi.InterestCcyPairConfig;
 import com.db.reflex.messages.interestapi.TimeSlot;
@@ -25,6 +27,9 @@ import com.db.tradingplus.common.domain.Ccy;
 import com.db.tradingplus.common.domain.CcyPair;
 import com.db.tradingplus.common.system.Registry;
 
+import java.io.ByteArrayInputStream;
+
+import org.apache.avalon.framework.configuration.DefaultConfigurationBuilder;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -76,6 +81,31 @@ public class RateRepositoriesTest {
             fail("unknown pair served");
         } catch (IllegalArgumentException expected) {
         }
+    }
+
+    @Test
+    public void olderPriceConfigLeavesItsEfpDependentsAlone() throws Exception {
+        RateComponentsRepositoryMock rates = new RateComponentsRepositoryMock();
+        rates.configure(new DefaultConfigurationBuilder().build(new ByteArrayInputStream((
+                "<r><rateComponents ccyPair='EURUSD' source='Rates'><shade oddPip='0'/><position ccy1Position='0' ccy2Position='0'/>"
+                + "<priceConfig ticksize='4' displayDecimals='4' fwdticksize='4' fwdpointdecimals='2'/><spotPrice bid='1.1700' ask='1.1702'/></rateComponents>"
+                + "<rateComponents ccyPair='EFPUSD' source='Efp'><shade shade='0' oddPip='0'/><position ccy1Position='0' ccy2Position='0'/>"
+                + "<priceConfig ticksize='4' displayDecimals='4' fwdticksize='4' fwdpointdecimals='2' isEfp='true' exchange='CME'"
+                + " coreCcyPair='EURUSD' shortCode='6E' contractSize='125000'/></rateComponents></r>").getBytes())));
+        CcyPair efpusd = CcyPair.createCcyPair("EFPUSD");
+        PriceConfig current = rates.getPriceConfig(EURUSD);
+        current.setUniqueId("5");
+        rates.getPriceConfig(efpusd).setUniqueId("5");
+        RateComponentsRepositoryImpl repository = new RateComponentsRepositoryImpl();
+        repository.putPriceConfigs(new PriceConfig[] {current, rates.getPriceConfig(efpusd)});
+
+        PriceConfig older = new PriceConfig();
+        older.setUniqueId("3");
+        older.setCcyConfig(new CcyConfig(0, "EURUSD", "FEED", current.getCcyConfig().getValueDate(), "Rates", "FEED",
+                false, 0, 0.0001, 0.0001, 4, 0, 0, false, null, null));
+        repository.putPriceConfig(older);
+        assertSame(current, repository.getPriceConfig(EURUSD));
+        assertTrue(repository.getPriceConfig(efpusd).getCcyConfig().getManualTradeable());
     }
 
     @Test
