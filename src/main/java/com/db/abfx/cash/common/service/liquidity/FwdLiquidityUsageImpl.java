@@ -53,10 +53,7 @@ public class FwdLiquidityUsageImpl implements FwdLiquidityUsage,Startable, Admin
     private Map usagesSetByClient = new HashMap();
     private Map usagesSetByUser = new HashMap();
     private Timer timer;
-    /**
-     * Constructed with the same 900000 as CACHE_LIFE.
-     */
-    private TradesRegister register = new TradesRegister(900000L);
+    private TradesRegister register = new TradesRegister(CACHE_LIFE);
     private boolean regenerateWithTransactions = false;
 
     public void configure(Configuration c) throws ConfigurationException {
@@ -271,12 +268,12 @@ public class FwdLiquidityUsageImpl implements FwdLiquidityUsage,Startable, Admin
                 if(tradesInSsp[i].getBankNearLeftAmount() > 0.0D) {
                     double maxLiquidity = liquidity.getMaxLiquidity(MarketSide.BID, tradesInSsp[i].getNearValueDate());
                     // A zero maximum adds Infinity and forces a rejection.
-                    totalLongSums += maxLiquidity == 0.0D?(1.0D / 0.0):tradesInSsp[i].getBankNearLeftAmount() * 100.0D / maxLiquidity;
+                    totalLongSums += maxLiquidity == 0.0D?Double.POSITIVE_INFINITY:tradesInSsp[i].getBankNearLeftAmount() * 100.0D / maxLiquidity;
                 } else {
                     // Non-positive amounts count as short and are negated to be positive against
                     // the ASK maximum.
                     double maxLiquidity = liquidity.getMaxLiquidity(MarketSide.ASK, tradesInSsp[i].getNearValueDate());
-                    totalShortSums += maxLiquidity == 0.0D?(1.0D / 0.0):-tradesInSsp[i].getBankNearLeftAmount() * 100.0D / maxLiquidity;
+                    totalShortSums += maxLiquidity == 0.0D?Double.POSITIVE_INFINITY:-tradesInSsp[i].getBankNearLeftAmount() * 100.0D / maxLiquidity;
                 }
             }
         }
@@ -476,7 +473,7 @@ public class FwdLiquidityUsageImpl implements FwdLiquidityUsage,Startable, Admin
         double maxLiquidity = liquidity.getMaxLiquidity(side, valueDate);
         // A zero maximum gives +Infinity, which fails every comparison with
         // ACCEPTABLE_USAGE_PERCENT.
-        return maxLiquidity == 0.0D?(1.0D / 0.0):amount / maxLiquidity * 100.0D;
+        return maxLiquidity == 0.0D?Double.POSITIVE_INFINITY:amount / maxLiquidity * 100.0D;
     }
 
     public double getPercentageUsed(ClientPK clientPK, CcyPair ccyPair, MarketSide side) {
@@ -596,7 +593,7 @@ public class FwdLiquidityUsageImpl implements FwdLiquidityUsage,Startable, Admin
             this.usagesSetByClient.put(clientPK, clientSet);
         }
 
-        return (Set)clientSet;
+        return clientSet;
     }
 
     private Set findOrCreateUserSet(UserPK userPK) {
@@ -606,7 +603,7 @@ public class FwdLiquidityUsageImpl implements FwdLiquidityUsage,Startable, Admin
             this.usagesSetByUser.put(userPK, userSet);
         }
 
-        return (Set)userSet;
+        return userSet;
     }
 
     public Object getAdmin() {
