@@ -75,7 +75,7 @@ import ratesapi.fx.common.services.price.PriceRepository;
 import ratesapi.fx.common.services.tradereceiver.TradeReceiver;
 
 /**
- * J0: the shipped components file starts, every Registry name resolves to its component, and a
+ * The shipped components file starts, every Registry name resolves to its component, and a
  * laddered spot price comes back two-way.
  */
 public class StartupTest {

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J1 TradeRequestConverter, J2 TradeLiteToTradeConverter and J5 PriceComponentsIdsFactory, run
+ * TradeRequestConverter, TradeLiteToTradeConverter and PriceComponentsIdsFactory, run
  * against the shipped components (node "DBAG", client EU0000001, dealer FT_PWO trading from LDN,
  * book LDN-EURUSD for area USDCCY and portfolio EURUSDSP).
  */

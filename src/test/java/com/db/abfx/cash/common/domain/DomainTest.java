@@ -13,7 +13,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J6 uid parsing and J8 interest stack interpolation.
+ * Uid parsing and interest stack interpolation.
  */
 public class DomainTest {
 

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 /**
- * J9: static data converted to the client transfer objects and back gives the same static data.
+ * Static data converted to the client transfer objects and back gives the same static data.
  */
 public class StaticDataConverterTest {
 

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J7: marketplace orders, order notifications and compact prices to bytes and back.
+ * Marketplace orders, order notifications and compact prices to bytes and back.
  */
 public class MarketplaceTest {
 

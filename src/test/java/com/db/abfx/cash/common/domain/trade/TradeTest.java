@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * J3: a Trade externalised and read back, full form and request details; J4: TradeResult.
+ * A Trade externalised and read back, full form and request details, and a TradeResult.
  */
 public class TradeTest {
 

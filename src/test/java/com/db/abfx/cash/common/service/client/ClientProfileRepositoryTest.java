@@ -18,7 +18,7 @@ import com.db.tradingplus.common.system.Registry;
 import org.junit.Test;
 
 /**
- * J20: the client profiles of the shipped configuration, the white-label one included, and the
+ * The client profiles of the shipped configuration, the white-label one included, and the
  * clients' interest configs.
  */
 public class ClientProfileRepositoryTest {

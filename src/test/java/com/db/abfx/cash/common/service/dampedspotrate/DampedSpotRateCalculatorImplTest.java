@@ -47,8 +47,8 @@ public class DampedSpotRateCalculatorImplTest {
         SubLadder subLadder = new SubLadder("Ladder1", "DAY", true, false, null, new Float(0.5f), Boolean.TRUE, 0,
                 new LadderAlert[0], new LadderRung[] {new LadderRung(1000000, 0.0001, 0.0003, "BOOK", true, true)});
         PriceConfig priceConfig = new PriceConfig();
-        priceConfig.setCcyConfig(new CcyConfig(1, "GBPUSD", "J15", SystemDate.getInstance().getBusinessDate().format(), "Rates",
-                "J15", true, 0, 0.0001, 0.0001, 5, 0, 0, false, new LadderGroup[] {new LadderGroup("Ladder1", 0, true, 0,
+        priceConfig.setCcyConfig(new CcyConfig(1, "GBPUSD", "TEST", SystemDate.getInstance().getBusinessDate().format(), "Rates",
+                "TEST", true, 0, 0.0001, 0.0001, 5, 0, 0, false, new LadderGroup[] {new LadderGroup("Ladder1", 0, true, 0,
                 new SubLadder[] {subLadder})}, null));
         priceConfig.setUniqueId("1");
         priceConfig.setValid(true);

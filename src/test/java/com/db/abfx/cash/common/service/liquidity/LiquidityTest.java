@@ -33,9 +33,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J24-J29 on the shipped categories: SPOT1 (EU0000001) has 5,000,000 EURJPY regenerating 500,000
- * every 5 s, SPOT2 (the white-label client EU0000002 and its parent) 1,000,000; FWD1 has 5,000,000
- * EURJPY up to 3M. Each test changes the usage of its own client and pair only.
+ * Spot and forward liquidity on the shipped categories: SPOT1 (EU0000001) has 5,000,000 EURJPY
+ * regenerating 500,000 every 5 s, SPOT2 (the white-label client EU0000002 and its parent)
+ * 1,000,000; FWD1 has 5,000,000 EURJPY up to 3M. Each test changes the usage of its own client and pair only.
  */
 public class LiquidityTest {
 

@@ -26,7 +26,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J18: price and liquidity updates reach the listeners subscribed for them, and nothing once
+ * Price and liquidity updates reach the listeners subscribed for them, and nothing once
  * removed. EU0000002 is the white-label client, so its liquidity is kept under its WLC parent.
  */
 public class PriceUpdateDistributorTest {

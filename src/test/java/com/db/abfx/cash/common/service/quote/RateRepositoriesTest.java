@@ -112,19 +112,19 @@ public class RateRepositoriesTest {
     public void interestConfigRepositoryActivatesOneTimeSlotPerCategoryAndKeepsItsCurve() {
         InterestConfigRepository repository = (InterestConfigRepository) Registry.getInstance().lookup("InterestConfigRepository");
         Ccy jpy = Ccy.createCcy("JPY");
-        repository.putInterestCcyPairConfig(pairConfig(EURJPY, "J11", "DAY", 2.0, 5));
-        repository.putInterestCcyPairConfig(pairConfig(EURJPY, "J11", "NIGHT", 3.0, 6));
-        repository.putInterestCcyLimitsConfig(limitsConfig(jpy, "J11", "DAY", 7));
-        repository.activateCcyPair(EURJPY, "J11", "NIGHT", 8);
-        repository.activateCcy(jpy, "J11", "DAY", 9);
+        repository.putInterestCcyPairConfig(pairConfig(EURJPY, "TEST", "DAY", 2.0, 5));
+        repository.putInterestCcyPairConfig(pairConfig(EURJPY, "TEST", "NIGHT", 3.0, 6));
+        repository.putInterestCcyLimitsConfig(limitsConfig(jpy, "TEST", "DAY", 7));
+        repository.activateCcyPair(EURJPY, "TEST", "NIGHT", 8);
+        repository.activateCcy(jpy, "TEST", "DAY", 9);
 
-        CcyPairInterestConfig active = repository.getActiveConfig(EURJPY, "J11");
+        CcyPairInterestConfig active = repository.getActiveConfig(EURJPY, "TEST");
         assertEquals("NIGHT", active.getTimeSlotName());
         // the copies made on every accepted put and on activation keep the rung curve
         assertEquals(3.0, active.getCcyPairConfig().getPhi(), 0);
         assertEquals(1.5, active.getCcyPairConfig().getEpsilon(), 0);
-        assertEquals(2, repository.getCcyPairConfigsForCategory(EURJPY, "J11").length);
-        CcyLimitInterestConfig limits = repository.getCcyLimitConfigsForCategory(jpy, "J11")[0];
+        assertEquals(2, repository.getCcyPairConfigsForCategory(EURJPY, "TEST").length);
+        CcyLimitInterestConfig limits = repository.getCcyLimitConfigsForCategory(jpy, "TEST")[0];
         assertTrue(limits.getCcyLimitsConfig().isActive());
         assertEquals(-5000000, limits.getCcyLimitsConfig().getLowerThreshold(), 0);
     }

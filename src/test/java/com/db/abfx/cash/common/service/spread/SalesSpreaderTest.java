@@ -24,7 +24,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J19: the configured sales spreads (100 % of the trader markup on spot; 150 %, and 200 % at 6M, of
+ * The configured sales spreads (100 % of the trader markup on spot; 150 %, and 200 % at 6M, of
  * the trader width on forwards) and, for the white-label client EU0000002, the WLC markup on top.
  * EURUSD trades at 1.1700 / 1.1702 in the shipped data.
  */
