@@ -21,9 +21,9 @@ public class UnitRepositoryImpl implements UnitRepository, Configurable {
     public void configure(Configuration configuration) throws ConfigurationException {
         Configuration[] displayUnits = configuration.getChild("displayUnits").getChildren();
         for (int i = 0; i < displayUnits.length; i++) {
-            Configuration configuration1 = displayUnits[i];
-            String ccyCode = configuration1.getAttribute("ccy");
-            float unit = configuration1.getAttributeAsFloat("unit");
+            Configuration unitConfiguration = displayUnits[i];
+            String ccyCode = unitConfiguration.getAttribute("ccy");
+            float unit = unitConfiguration.getAttributeAsFloat("unit");
             // HashMap accepts a null key, so "other" becomes the default. A repeated ccy
             // overwrites the earlier unit.
             if (ccyCode.equals("other")) {
@@ -34,9 +34,9 @@ public class UnitRepositoryImpl implements UnitRepository, Configurable {
         }
         Configuration[] matchingUnits = configuration.getChild("matchingUnits").getChildren();
         for (int i = 0; i < matchingUnits.length; i++) {
-            Configuration configuration1 = matchingUnits[i];
-            String ccyCode = configuration1.getAttribute("ccy");
-            float unit = configuration1.getAttributeAsFloat("unit");
+            Configuration unitConfiguration = matchingUnits[i];
+            String ccyCode = unitConfiguration.getAttribute("ccy");
+            float unit = unitConfiguration.getAttributeAsFloat("unit");
             if (ccyCode.equals("other")) {
                 matchingUnitByCcy.put(null, new Double(unit));
             } else {

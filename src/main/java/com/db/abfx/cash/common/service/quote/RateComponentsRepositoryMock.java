@@ -459,7 +459,7 @@ public class RateComponentsRepositoryMock implements RateComponentsRepository, C
 
     }
 
-    public void putShade(Shade _shade1) {
+    public void putShade(Shade _shade) {
 
     }
 
