@@ -631,19 +631,14 @@ public class RateComponentsRepositoryImpl implements RateComponentsRepository, A
       if (uniqueId >= updateTime) {
         priceConfigByCcyPair.put(ccyPair, priceConfig);
       }
+
+      // Rebuilding happens under the same lock as the update. When called from putPriceConfigs,
+      // repopulate is false, so the batch is rebuilt once afterwards instead.
+      if (repopulate) {
+        rebuildDependencies();
+      }
     } finally {
       readWriteLock.writeLock().unlock();
-    }
-
-    // Rebuilding takes the write lock again after the update. When called from putPriceConfigs,
-    // repopulate is false, so the batch is rebuilt once under the lock instead.
-    if (repopulate) {
-      readWriteLock.writeLock().lock();
-      try {
-        rebuildDependencies();
-      } finally {
-        readWriteLock.writeLock().unlock();
-      }
     }
 
   }
