@@ -77,8 +77,8 @@ public class SpotLiquidityUsageImpl implements SpotLiquidityUsage, Startable, Ad
     /**
      * These sets hold only usages with a nonzero bid or ask.
      */
-    private Map usagesSetByClient = new ConcurrentHashMap();
-    private Map usagesSetByUser = new ConcurrentHashMap();
+    private ConcurrentMap usagesSetByClient = new ConcurrentHashMap();
+    private ConcurrentMap usagesSetByUser = new ConcurrentHashMap();
     private Timer timer;
     /**
      * All access to the register is synchronized on it.
@@ -622,7 +622,7 @@ public class SpotLiquidityUsageImpl implements SpotLiquidityUsage, Startable, Ad
         Set usages = (Set) usagesSetByClient.get(clientPk);
         if (usages == null) {
             usages = Collections.synchronizedSet(new HashSet());
-            Set existing = (Set) ((ConcurrentMap) usagesSetByClient).putIfAbsent(clientPk, usages);
+            Set existing = (Set) usagesSetByClient.putIfAbsent(clientPk, usages);
             if (existing != null) {
                 usages = existing;
             }
@@ -634,7 +634,7 @@ public class SpotLiquidityUsageImpl implements SpotLiquidityUsage, Startable, Ad
         Set usages = (Set) usagesSetByUser.get(userPk);
         if (usages == null) {
             usages = Collections.synchronizedSet(new HashSet());
-            Set existing = (Set) ((ConcurrentMap) usagesSetByUser).putIfAbsent(userPk, usages);
+            Set existing = (Set) usagesSetByUser.putIfAbsent(userPk, usages);
             if (existing != null) {
                 usages = existing;
             }
