@@ -96,15 +96,7 @@ public class PricingTest {
 
     @Test
     public void efpCorePriceIsPricedAndBookedOnItsUnderlying() throws Exception {
-        RateComponentsRepositoryMock rates = new RateComponentsRepositoryMock();
-        rates.configure(new DefaultConfigurationBuilder().build(new ByteArrayInputStream((
-                "<r><rateComponents ccyPair='EURUSD' source='Rates'><shade oddPip='0'/><position ccy1Position='0' ccy2Position='0'/>"
-                + "<priceConfig ticksize='4' displayDecimals='4' fwdticksize='4' fwdpointdecimals='2'><ladderGroup name='Ladder1'>"
-                + "<rung amountInMio='1' minSpread='1' maxSpread='2' core='true'/></ladderGroup></priceConfig>"
-                + "<spotPrice bid='1.1700' ask='1.1702'/></rateComponents>"
-                + "<rateComponents ccyPair='EFPUSD' source='Efp'><shade shade='0' oddPip='0'/><position ccy1Position='0' ccy2Position='0'/>"
-                + "<priceConfig ticksize='4' displayDecimals='4' fwdticksize='4' fwdpointdecimals='2' isEfp='true' exchange='CME'"
-                + " coreCcyPair='EURUSD' shortCode='6E' contractSize='125000'/></rateComponents></r>").getBytes())));
+        RateComponentsRepositoryMock rates = StartedServices.efpRates();
         Price price = factory.createCoreSpotPrice(EURUSD, CLIENT);
         factory.validatePrice(price);
         price.setCcyPair(CcyPair.createCcyPair("EFPUSD"));

@@ -27,9 +27,6 @@ import com.db.tradingplus.common.domain.Ccy;
 import com.db.tradingplus.common.domain.CcyPair;
 import com.db.tradingplus.common.system.Registry;
 
-import java.io.ByteArrayInputStream;
-
-import org.apache.avalon.framework.configuration.DefaultConfigurationBuilder;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -85,13 +82,7 @@ public class RateRepositoriesTest {
 
     @Test
     public void olderPriceConfigLeavesItsEfpDependentsAlone() throws Exception {
-        RateComponentsRepositoryMock rates = new RateComponentsRepositoryMock();
-        rates.configure(new DefaultConfigurationBuilder().build(new ByteArrayInputStream((
-                "<r><rateComponents ccyPair='EURUSD' source='Rates'><shade oddPip='0'/><position ccy1Position='0' ccy2Position='0'/>"
-                + "<priceConfig ticksize='4' displayDecimals='4' fwdticksize='4' fwdpointdecimals='2'/><spotPrice bid='1.1700' ask='1.1702'/></rateComponents>"
-                + "<rateComponents ccyPair='EFPUSD' source='Efp'><shade shade='0' oddPip='0'/><position ccy1Position='0' ccy2Position='0'/>"
-                + "<priceConfig ticksize='4' displayDecimals='4' fwdticksize='4' fwdpointdecimals='2' isEfp='true' exchange='CME'"
-                + " coreCcyPair='EURUSD' shortCode='6E' contractSize='125000'/></rateComponents></r>").getBytes())));
+        RateComponentsRepositoryMock rates = StartedServices.efpRates();
         CcyPair efpusd = CcyPair.createCcyPair("EFPUSD");
         PriceConfig current = rates.getPriceConfig(EURUSD);
         current.setUniqueId("5");
