@@ -44,8 +44,8 @@ public class DecimalisedSpotPricerImpl implements SpotPricer, Configurable
         if (priceStack == null)
             throw new RuntimeException("No price stack is associated with price");
         
-        price.setTradable(priceStack.isTradable(), BID);
-        price.setTradable(priceStack.isTradable(), ASK);
+        price.setTradable(priceStack.isTradable() && priceStack.getBidAmounts().length > 0, BID);
+        price.setTradable(priceStack.isTradable() && priceStack.getAskAmounts().length > 0, ASK);
         
         double quoteAmount = spotLeg.getAmount();
         
@@ -79,7 +79,9 @@ public class DecimalisedSpotPricerImpl implements SpotPricer, Configurable
         int index = findRungIndexByAmount(amounts, amount);
         
         // The result is clamped to the end rungs. Amount 0, or a request below every rung, gives
-        // the first price. A request at or beyond the last rung gives the last price.
+        // the first price. A request at or beyond the last rung gives the last price. A side with
+        // no rungs has no price; price() marks it untradable.
+        if (amounts.length == 0) return 0.0;
         if (index == 0) return prices[0];                                   // no rungs before - return first rung price
         if (index == amounts.length) return prices[amounts.length-1];       // no rungs after - return last rung price
         

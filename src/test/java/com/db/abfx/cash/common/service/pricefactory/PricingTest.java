@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import com.db.abfx.cash.common.StartedServices;
 import com.db.abfx.cash.common.domain.Price;
 import com.db.abfx.cash.common.domain.PriceConfig;
+import com.db.abfx.cash.common.domain.PriceStack;
 import com.db.abfx.cash.common.domain.Product;
 import com.db.abfx.cash.common.domain.RateComponents;
 import com.db.abfx.cash.common.domain.efp.EfpConfig;
@@ -130,6 +131,18 @@ public class PricingTest {
         assertEquals(1.17039, price.getSpotLeg().getTraderSpot(ASK), 1e-9);
         assertEquals("FX_EURUSD", price.getSpotLeg().getPortfolio());
         assertEquals(5000000, pricer.getMaxTradableAmount(EURUSD, CLIENT), 0);
+        // a stack whose ask side has no rungs prices the bid alone
+        PriceStack oneSided = new PriceStack();
+        oneSided.setTradable(true);
+        oneSided.setRounding(price.getPriceStack().getRounding());
+        oneSided.setBidAmounts(price.getPriceStack().getBidAmounts());
+        oneSided.setBidPrices(price.getPriceStack().getBidPrices());
+        oneSided.setAskAmounts(new double[0]);
+        oneSided.setAskPrices(new double[0]);
+        price.setPriceStack(oneSided);
+        pricer.price(price);
+        assertEquals(1.16981, price.getSpotLeg().getTraderSpot(BID), 1e-9);
+        assertTrue(price.isTradable(BID) && !price.isTradable(ASK));
     }
 
     @Test
