@@ -688,7 +688,8 @@ public class PriceFactoryImpl implements PriceFactory {
     /**
      * The cached state covers one client at a time. A call for a different client than the last
      * one clears the per-pair cache and reloads that client's sales spread and its tier 1 spread
-     * groups under clientLock.
+     * groups. The whole call runs under clientLock, so a pair's value is cached for the client it
+     * was computed for.
      */
     public int getExtraDecimals(ClientProfile clientProfile, CcyPair ccyPair) {
         try {
@@ -713,24 +714,23 @@ public class PriceFactoryImpl implements PriceFactory {
                         findSpotSalesSpreadGroupsByIds(spotSalesSpread.getTier1SpreadGroupPKs());
             }
 
+            Integer extraDecimals = (Integer) extraDecimalsByCcyPair.get(ccyPair.getCode());
+            if (extraDecimals == null) {
+                SpotCcyPairSalesSpread spotCcyPairSalesSpread = spotSalesSpread.findCcyPairSalesSpreadOrNull(spreadGroups, ccyPair);
+                if (spotCcyPairSalesSpread == null) {
+                    extraDecimals = new Integer(0);
+                } else {
+                    // The client profile caps the pair's extra decimals, so a pair value of 3 with a
+                    // client value of 2 gives 2. A pair with no sales spread gets 0.
+                    int extraDecs = Math.min(spotCcyPairSalesSpread.getAdditionalSpotDecimals(), clientProfile.getAdditionalSpotDecimals());
+                    extraDecimals = new Integer(extraDecs);
+                }
+                extraDecimalsByCcyPair.put(ccyPair.getCode(), extraDecimals);
+            }
+            return extraDecimals.intValue();
         } finally {
             clientLock.unlock();
         }
-
-        Integer extraDecimals = (Integer) extraDecimalsByCcyPair.get(ccyPair.getCode());
-        if (extraDecimals == null) {
-            SpotCcyPairSalesSpread spotCcyPairSalesSpread = spotSalesSpread.findCcyPairSalesSpreadOrNull(spreadGroups, ccyPair);
-            if (spotCcyPairSalesSpread == null) {
-                extraDecimals = new Integer(0);
-            } else {
-                // The client profile caps the pair's extra decimals, so a pair value of 3 with a
-                // client value of 2 gives 2. A pair with no sales spread gets 0.
-                int extraDecs = Math.min(spotCcyPairSalesSpread.getAdditionalSpotDecimals(), clientProfile.getAdditionalSpotDecimals());
-                extraDecimals = new Integer(extraDecs);
-            }
-            extraDecimalsByCcyPair.put(ccyPair.getCode(), extraDecimals);
-        }
-        return extraDecimals.intValue();
     }
 
 
