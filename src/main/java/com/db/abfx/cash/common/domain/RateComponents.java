@@ -240,7 +240,7 @@ public class RateComponents
 
 	private long getCurrentReceivedByClientTS()
 	{
-		return Math.max( ( baseSpotRate != null ) ? baseSpotRate.getReceivedByClientTimestamp() : Long.MAX_VALUE,
+		return Math.max( ( baseSpotRate != null ) ? baseSpotRate.getReceivedByClientTimestamp() : 0,
 						 ( shade != null ) ? shade.getReceivedByClientTimestamp() : 0 );
 	}
 
@@ -251,8 +251,7 @@ public class RateComponents
 		{
 			newStaleTS = Math.max( newStaleTS, parentRateComponents[i].getCurrentReceivedByClientTS() );
 		}
-		// MAX_VALUE stands for a missing base spot rate, which is reported as 0
-		return ( newStaleTS == 9223372036854775807L ) ? 0 : newStaleTS;
+		return newStaleTS;
 	}
 
 	public String getLatestSpotRateId()

@@ -102,10 +102,13 @@ public class PricingTest {
         factory.validatePrice(price);
         price.setCcyPair(CcyPair.createCcyPair("EFPUSD"));
         price.setRateComponents(rates.getCurrentRateComponents(price.getCcyPair()));
+        rates.getCurrentRateComponents(EURUSD).getBaseSpotRate().setReceivedByClientTimestamp(1000);
 
         spotPricer.price(price);
         assertEquals(1.1700, price.getSpotLeg().getTraderSpot(BID), 1e-9);
         assertEquals("BOOK", price.getSpotLeg().getPortfolio());
+        // the EFP pair has no spot rate of its own: its underlying's rate is the latest
+        assertEquals(1000, price.getClientPriceReceivedTimestamp());
     }
 
     @Test
