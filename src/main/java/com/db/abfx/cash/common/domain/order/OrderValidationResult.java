@@ -23,7 +23,7 @@ public class OrderValidationResult extends com.db.tradingplus.common.util.enum_.
   public static final OrderValidationResult AMOUNT_MORE_THAN_LIQUIDITY = new OrderValidationResult("AMOUNT_MORE_THAN_LIQUIDITY", 'L', 4);
   public static final OrderValidationResult ABOVE_THE_MARKET = new OrderValidationResult("ABOVE_THE_MARKET", 'B', 5);
   public static final OrderValidationResult BELOW_THE_MARKET = new OrderValidationResult("BELOW_THE_MARKET", 'A', 6);
-  public static final OrderValidationResult LITTLE_AMOUNT = new OrderValidationResult("LITTLE_AMOUNT", 'L', 7);
+  public static final OrderValidationResult LITTLE_AMOUNT = new OrderValidationResult("LITTLE_AMOUNT", 'M', 7);
 
 
   private char code;

@@ -58,6 +58,9 @@ public class OrderServicesTest {
         Order tooBig = order("EU0000001", USDJPY, MarketSide.BID, 20000000, 155.48);
         assertArrayEquals(new OrderValidationResult[] { OrderValidationResult.AMOUNT_MORE_THAN_LIQUIDITY },
                 orderProcessor.submit(tooBig, new Listener()));
+        // the small amount warning travels by its code and comes back as itself
+        OrderValidationResult little = orderProcessor.validate(order("EU0000001", USDJPY, MarketSide.BID, 100, 155.48))[0];
+        assertSame(OrderValidationResult.LITTLE_AMOUNT, OrderValidationResult.valueOf(little.getCode()));
 
         Listener cancelledListener = new Listener();
         Order cancelled = order("EU0000001", USDJPY, MarketSide.BID, 1000000, 155.30);
