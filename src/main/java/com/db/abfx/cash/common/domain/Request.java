@@ -4,7 +4,8 @@ import java.net.SocketAddress;
 
 public class Request
 {
-    public static final byte[] ENCRYPTION_KEY   = "0123456789ABCDEF".getBytes();
+    // the setting abfx.request.encryptionKey replaces the built-in key on both ends
+    public static final byte[] ENCRYPTION_KEY   = System.getProperty( "abfx.request.encryptionKey", "0123456789ABCDEF" ).getBytes();
     public static final String ENCRYPTION_ALGORITM  = "AES";
 	public static final byte SUBSCRIBE   = 1;
 	public static final byte UNSUBSCRIBE = 2;
