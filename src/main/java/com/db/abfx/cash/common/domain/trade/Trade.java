@@ -2067,9 +2067,7 @@ public class Trade implements Externalizable {
 
         }
 
-        String spotDetails = rateDetails;
-
-        String flagDetails = spotDetails +
+        String flagDetails = rateDetails +
                 ", rfs/pi: " + rfs + "/" + spotPI + "/" + fwdPI;
 
         String riskDetails = flagDetails +
